@@ -1,0 +1,45 @@
+package com.example.daoyidao.haifu.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.example.daoyidao.haifu.R;
+
+/**
+ * Binds the invoice screen's return button and title. unbind() may run only once.
+ */
+public class ReceiptActivity_ViewBinding implements Unbinder {
+  private ReceiptActivity target;
+
+  @UiThread
+  public ReceiptActivity_ViewBinding(ReceiptActivity target) {
+    // Searches from the decor view, so the layout must be set first.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public ReceiptActivity_ViewBinding(ReceiptActivity target, View source) {
+    this.target = target;
+
+    target.head_return = Utils.findRequiredViewAsType(source, R.id.head_return, "field 'head_return'", Button.class);
+    target.head_title = Utils.findRequiredViewAsType(source, R.id.head_title, "field 'head_title'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ReceiptActivity target = this.target;
+    // A repeat unbind() throws here.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.head_return = null;
+    target.head_title = null;
+  }
+}

@@ -1,0 +1,71 @@
+package com.example.daoyidao.haifu.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.example.daoyidao.haifu.R;
+import com.example.daoyidao.haifu.view.ClearEditText;
+
+public class RegisterActivity_ViewBinding implements Unbinder {
+  private RegisterActivity target;
+
+  @UiThread
+  public RegisterActivity_ViewBinding(RegisterActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public RegisterActivity_ViewBinding(RegisterActivity target, View source) {
+    this.target = target;
+
+    target.head_return = Utils.findRequiredViewAsType(source, R.id.head_return, "field 'head_return'", Button.class);
+    target.head_title = Utils.findRequiredViewAsType(source, R.id.head_title, "field 'head_title'", TextView.class);
+    target.head_text = Utils.findRequiredViewAsType(source, R.id.head_text, "field 'head_text'", TextView.class);
+    target.register_select = Utils.findRequiredViewAsType(source, R.id.register_select, "field 'register_select'", LinearLayout.class);
+    target.register_select_text = Utils.findRequiredViewAsType(source, R.id.register_select_text, "field 'register_select_text'", TextView.class);
+    target.code = Utils.findRequiredViewAsType(source, R.id.code, "field 'code'", TextView.class);
+    target.user_phone = Utils.findRequiredViewAsType(source, R.id.user_phone, "field 'user_phone'", ClearEditText.class);
+    target.user_psw = Utils.findRequiredViewAsType(source, R.id.user_psw, "field 'user_psw'", ClearEditText.class);
+    target.user_pass = Utils.findRequiredViewAsType(source, R.id.user_pass, "field 'user_pass'", ClearEditText.class);
+    target.copy_user_pass = Utils.findRequiredViewAsType(source, R.id.copy_user_pass, "field 'copy_user_pass'", ClearEditText.class);
+    target.detailed_address = Utils.findRequiredViewAsType(source, R.id.detailed_address, "field 'detailed_address'", ClearEditText.class);
+    target.place_unit = Utils.findRequiredViewAsType(source, R.id.place_unit, "field 'place_unit'", ClearEditText.class);
+    target.occupation = Utils.findRequiredViewAsType(source, R.id.occupation, "field 'occupation'", ClearEditText.class);
+    target.ok_btn = Utils.findRequiredViewAsType(source, R.id.ok_btn, "field 'ok_btn'", Button.class);
+    target.entry_false = Utils.findRequiredViewAsType(source, R.id.entry_false, "field 'entry_false'", ImageView.class);
+    target.entry_false2 = Utils.findRequiredViewAsType(source, R.id.entry_false2, "field 'entry_false2'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    RegisterActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.head_return = null;
+    target.head_title = null;
+    target.head_text = null;
+    target.register_select = null;
+    target.register_select_text = null;
+    target.code = null;
+    target.user_phone = null;
+    target.user_psw = null;
+    target.user_pass = null;
+    target.copy_user_pass = null;
+    target.detailed_address = null;
+    target.place_unit = null;
+    target.occupation = null;
+    target.ok_btn = null;
+    target.entry_false = null;
+    target.entry_false2 = null;
+  }
+}

@@ -1,0 +1,7 @@
+package com.example.daoyidao.haifu.bean;
+
+/**
+ * Declares no members, so it holds no data.
+ */
+public class Weixinbean {
+}

@@ -1,0 +1,186 @@
+package com.example.daoyidao.haifu.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.example.daoyidao.haifu.MainActivity;
+import com.example.daoyidao.haifu.R;
+import com.example.daoyidao.haifu.activity.EntryActivity;
+import com.example.daoyidao.haifu.adapter.OrderAdapter;
+import com.example.daoyidao.haifu.app.AppContext;
+import com.example.daoyidao.haifu.bean.MessageEvent;
+import com.example.daoyidao.haifu.bean.NewDate;
+import com.example.daoyidao.haifu.bean.OrderListBean;
+import com.example.daoyidao.haifu.utils.BeanUtils;
+import com.example.daoyidao.haifu.utils.ToastUtil;
+import com.example.daoyidao.haifu.utils.myokhttp.MyOkHttp;
+import com.example.daoyidao.haifu.utils.myokhttp.response.JsonResponseHandler;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import me.leefeng.promptlibrary.PromptDialog;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 已收货
+ */
+
+
+public class ReceivedFragment extends Fragment {
+    @BindView(R.id.lila)
+    LinearLayout lila;
+    @BindView(R.id.mRecyclerView)
+    RecyclerView mRecyclerView;
+    @BindView(R.id.login_btn)
+    Button login_btn;
+    private MyOkHttp mMyOkhttp;
+    private List<NewDate> list = new ArrayList<>();
+    private OrderAdapter mAdapter;
+    private String TAG = "ReceivedFragment";
+    AppContext app = AppContext.getInstance();
+    private PromptDialog promptDialog;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_full_order, container, false);
+        ButterKnife.bind(this, view);
+        mMyOkhttp = AppContext.getInstance().getMyOkHttp();
+        initListView();
+        return view;
+    }
+
+    private void initListView() {
+        login_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getActivity(), MainActivity.class);
+                intent.putExtra("typeID", 1);
+                startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        FullOrder();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent event) {
+        ToastUtil.showShort(getActivity(), event.getMessage());
+        list.clear();
+        FullOrder();
+    }
+
+    private void FullOrder() {
+        list.clear();
+        promptDialog = new PromptDialog(getActivity());
+        promptDialog.showLoading("加载中");
+        promptDialog.getDefaultBuilder().touchAble(false);
+        String addUrl = "http://api.shop.example/orders/page";
+        String token = "";
+        if (app.userBean != null) {
+            token = "Bearer " + app.userBean.token;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("orderStatus", "5");
+        params.put("size", "50");
+        mMyOkhttp.get().url(addUrl)
+                .addHeader("Authorization", token)
+                .params(params)
+                .tag(this)
+                .enqueue(new JsonResponseHandler() {
+                    @Override
+                    public void onSuccess(int statusCode, JSONObject jsonObject) {
+                        promptDialog.dismissImmediately();
+                        Log.d(TAG, "doPost onSuccess JSONObject:" + jsonObject);
+                        OrderListBean jsonBean = BeanUtils.json2Bean(jsonObject.toString(), OrderListBean.class);
+                        if (jsonBean.code.equals("200")) {
+                            if (jsonBean.data.records.size() > 0) {
+                                // 每个订单：头部(1)、商品行(2)、底部(3)
+                                for (int index = 0; index < jsonBean.data.records.size(); index++) {
+                                    list.add(new NewDate(1, jsonBean.data.records.get(index).orderStatus, "", "", "", "", "", 0, "", jsonBean.data.records.get(index).orderNo, "", ""));
+                                    for (int p = 0; p < jsonBean.data.records.get(index).ordersGoodsList.size(); p++) {
+                                        list.add(new NewDate(2, 0,
+                                                jsonBean.data.records.get(index).ordersGoodsList.get(p).goodName,
+                                                jsonBean.data.records.get(index).ordersGoodsList.get(p).goodNounName,
+                                                jsonBean.data.records.get(index).ordersGoodsList.get(p).goodNounPrice,
+                                                jsonBean.data.records.get(index).ordersGoodsList.get(p).goodCoverPicture,
+                                                jsonBean.data.records.get(index).ordersGoodsList.get(p).number, 0, "", jsonBean.data.records.get(index).orderNo, "", ""));
+                                    }
+                                    list.add(new NewDate(3, jsonBean.data.records.get(index).orderStatus, "", "", "", "", "", jsonBean.data.records.get(index).ordersGoodsList.size(), jsonBean.data.records.get(index).payPrice, jsonBean.data.records.get(index).orderNo, jsonBean.data.records.get(index).expressNo, jsonBean.data.records.get(index).expressName));
+                                }
+                                mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+                                mAdapter = new OrderAdapter(getActivity(), list);
+                                mRecyclerView.setAdapter(mAdapter);
+                            } else {
+                                mRecyclerView.setVisibility(View.GONE);
+                                lila.setVisibility(View.VISIBLE);
+                            }
+                        } else if (jsonBean.code.equals("401")) {
+                            AppContext app = AppContext.getInstance();
+                            app.UserInfologout();
+                            app.PersonalProfileInfologout();
+                            Intent it = new Intent(getActivity(), EntryActivity.class);
+                            startActivity(it);
+                            ToastUtil.showShort(getActivity(), jsonBean.message);
+                        } else {
+                            ToastUtil.showShort(getActivity(), "" + jsonBean.message);
+                            mRecyclerView.setVisibility(View.GONE);
+                            lila.setVisibility(View.VISIBLE);
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(int statusCode, JSONArray jsonArray) {
+                        promptDialog.dismissImmediately();
+                        Log.d(TAG, "doPost onSuccess JSONArray:" + jsonArray);
+                        mRecyclerView.setVisibility(View.GONE);
+                        lila.setVisibility(View.VISIBLE);
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, String errorMsg) {
+                        promptDialog.dismissImmediately();
+                        Log.d(TAG, "doPost onFailure:" + errorMsg);
+                        mRecyclerView.setVisibility(View.GONE);
+                        lila.setVisibility(View.VISIBLE);
+                    }
+                });
+    }
+}

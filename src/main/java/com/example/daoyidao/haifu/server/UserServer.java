@@ -1,0 +1,7 @@
+package com.example.daoyidao.haifu.server;
+
+/**
+ * Declares no fields or methods.
+ */
+public class UserServer {
+}
