@@ -19,9 +19,14 @@ import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
 import com.tencent.smtt.sdk.QbSdk;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 public class AppContext extends Application {
@@ -65,6 +70,17 @@ public class AppContext extends Application {
                 .connectTimeout(10000L, TimeUnit.MILLISECONDS)
                 .readTimeout(10000L, TimeUnit.MILLISECONDS)
                 .cookieJar(cookieJar)
+                .addInterceptor(new Interceptor() {
+                    //各处写的域名都指向同一个接口服务器 AppService.http_haifu, 保留路径和参数
+                    @Override
+                    public Response intercept(Chain chain) throws IOException {
+                        HttpUrl api = HttpUrl.get(AppService.http_haifu);
+                        Request request = chain.request();
+                        HttpUrl url = request.url().newBuilder()
+                                .scheme(api.scheme()).host(api.host()).port(api.port()).build();
+                        return chain.proceed(request.newBuilder().url(url).build());
+                    }
+                })
                 .addInterceptor(logging)
                 .build();
 

@@ -2,9 +2,9 @@ package com.example.daoyidao.haifu.app;
 
 public class AppService {
     /**
-     * 域名
+     * 域名 (系统属性 haifu.api 给出时用它)
      */
-    public static final String http_haifu = "http://api.shop.example/";
+    public static final String http_haifu = System.getProperty("haifu.api", "http://api.shop.example/");
     /**
      * 图片域名
      */

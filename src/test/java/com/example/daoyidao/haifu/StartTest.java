@@ -1,0 +1,39 @@
+package com.example.daoyidao.haifu;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.example.daoyidao.haifu.activity.WelcomeActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The start: the splash caches the area list and opens MainActivity, which shows its tabs. */
+public class StartTest extends AppTest {
+
+    @Test
+    public void splashCachesAreasAndOpensMain() throws Exception {
+        final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        waitFor(() -> !welcome.getSharedPreferences("Address", Context.MODE_PRIVATE)
+                .getString("AddressData", "null").equals("null"));
+        assertTrue(welcome.getSharedPreferences("Address", Context.MODE_PRIVATE)
+                .getString("AddressData", "").contains("\"aeraList\""));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        String shown = screen(main);
+        System.out.println("MainActivity shows:\n" + shown);
+        assertTrue(shown.contains("首页") && shown.contains("产品订购") && shown.contains("购物车") && shown.contains("我的"));
+    }
+}
