@@ -6,6 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.example.daoyidao.haifu.app.AppContext;
+import com.example.daoyidao.haifu.bean.UserBean;
+import com.example.daoyidao.haifu.utils.BeanUtils;
+import com.example.daoyidao.haifu.utils.MD5Utils;
+
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +35,22 @@ public abstract class AppTest {
             server = new ShopServer(0);
             System.setProperty("haifu.api", server.url());
         }
+    }
+
+    private static int mobiles;
+
+    /** A mobile number no member has yet. */
+    protected static String newMobile() {
+        return String.format("139%08d", ++mobiles);
+    }
+
+    /** Logs a new member (password 123456) in, as the session the app keeps after its login. */
+    protected static ShopServer.Member login() {
+        ShopServer.Member m = server.addMember(newMobile(), MD5Utils.md5("123456"));
+        String session = "{\"token\":\"" + server.login(m) + "\",\"member\":{\"id\":" + m.id
+                + ",\"mobile\":\"" + m.mobile + "\"}}";
+        AppContext.getInstance().UserInfo(BeanUtils.json2Bean(session, UserBean.UserInfo.class));
+        return m;
     }
 
     /** Runs the main looper until the condition holds (HTTP replies arrive on other threads). */
