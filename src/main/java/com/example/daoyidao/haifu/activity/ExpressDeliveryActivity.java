@@ -221,7 +221,7 @@ public class ExpressDeliveryActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(TextHolder holder, final int position) {
 
-            holder.expressName.setText("您的订单" + "卖家揽件完毕，以交" + lists.get(position).expressName + "快递");
+            holder.expressName.setText("您的订单" + "卖家揽件完毕，已交" + lists.get(position).expressName + "快递");
             holder.expressNo.setText("订单号：" + lists.get(position).expressNo);
 
             //点击跳转事件

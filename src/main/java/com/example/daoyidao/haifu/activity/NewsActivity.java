@@ -131,10 +131,16 @@ public class NewsActivity extends BaseActivity {
                             if (jsonBean.data.messageExpressNum > 0) {
                                 express_delivery_number.setText("物流信息" + jsonBean.data.messageExpressNum);
                                 express_delivery_number.setTextColor(getResources().getColor(R.color.shape5));
+                            } else {    //已读完: 恢复默认提示
+                                express_delivery_number.setText("暂无新消息");
+                                express_delivery_number.setTextColor(getResources().getColor(R.color.colorGray));
                             }
                             if (jsonBean.data.messagePlatformNum > 0) {
                                 mall_announcement_number.setText("系统信息" + jsonBean.data.messagePlatformNum);
                                 mall_announcement_number.setTextColor(getResources().getColor(R.color.shape5));
+                            } else {    //已读完: 恢复默认提示
+                                mall_announcement_number.setText("暂无新消息");
+                                mall_announcement_number.setTextColor(getResources().getColor(R.color.colorGray));
                             }
                         } else if (jsonBean.code.equals("401")) {
                             msg = jsonBean.message;
