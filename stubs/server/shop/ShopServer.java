@@ -90,11 +90,17 @@ public class ShopServer {
     public final List<Member> members = new ArrayList<>();
     private final Map<String, Member> tokens = new HashMap<>();
     public final Catalog catalog;
+    public final Addresses addresses;
+    public final Invoices invoices;
+    public final Orders orders;
 
     public ShopServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", exchange -> serve(exchange));
         catalog = new Catalog(this);
+        addresses = new Addresses(this);
+        invoices = new Invoices(this);
+        orders = new Orders(this);
         http.start();
     }
 

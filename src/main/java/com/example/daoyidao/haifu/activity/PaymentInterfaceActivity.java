@@ -236,6 +236,9 @@ private void weixinOrder() {
                     editor.putString("orderNo", orderNo);
                     editor.commit();
                 } else if (jsonBean.code.equals("401")) {
+                    // As on the Alipay path: clear the rejected session before login opens.
+                    app.UserInfologout();
+                    app.PersonalProfileInfologout();
                     Intent it = new Intent(PaymentInterfaceActivity.this, EntryActivity.class);
                     startActivity(it);
                     ToastUtil.showShort(PaymentInterfaceActivity.this, jsonBean.message);

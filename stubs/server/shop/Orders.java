@@ -1,0 +1,269 @@
+package shop;
+
+import java.math.BigDecimal;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
+import java.security.Signature;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * The stand-in's orders part: the members' orders (status 1 unpaid, 2 cancelled, 3 refunded,
+ * 4 paid and waiting to ship, 5 shipped, 6 completed) with their goods lines, prices in fen, and
+ * snapshots of the address and invoice; POST /orders/pay answers what the Alipay and WeChat Pay
+ * SDKs take for an unpaid order (signed here with the stand-in's own keys) and GET /orders/detail.
+ * Payment can't complete here: nothing in the stand-in marks an order paid by itself.
+ */
+public class Orders {
+
+    /** One goods line, a snapshot of the good and spec when ordered. */
+    public static class Line {
+        public String goodId;
+        public String goodNounId;
+        public String goodTypeId;
+        public String goodName;
+        public String goodNounName;
+        public int goodNounPrice;
+        public String goodCoverPicture;
+        public int number;
+    }
+
+    public static class Order {
+        public int id;
+        public String orderNo;
+        public ShopServer.Member member;
+        public int status = 1;
+        public final List<Line> lines = new ArrayList<>();
+        public int totalPrice;
+        public int gradePrice;
+        public String ticketName;
+        public int ticketPrice;
+        public int payPrice;
+        public int totalNumber;
+        public String contactPeople;
+        public String contactMobile;
+        public String receiptAddress;
+        /** 0 = no invoice, 1 = personal, 2 = company. */
+        public int invoiceType;
+        public Integer invoiceId;
+        public String remark;
+        public long orderTime;
+        public String payType;
+        public String expressNo;
+        public String expressName;
+        public String cancelReason;
+        public boolean deleted;
+    }
+
+    /** The merchant's WeChat app id: the one the app registers (wx.Constants.APP_ID). */
+    static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
+    static final String WX_PARTNER_ID = "1900000000";
+
+    public final List<Order> orders = new ArrayList<>();
+    private final ShopServer server;
+    private final KeyPair alipayKey;
+    private final String wxKey = UUID.randomUUID().toString().replace("-", "");
+
+    public Orders(ShopServer server) {
+        this.server = server;
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            alipayKey = generator.generateKeyPair();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        server.route("POST", "/orders/pay", req -> {
+            if (req.member == null) {
+                return ShopServer.unauthorized();
+            }
+            Order o = find(req.member, req.param("orderNo"));
+            if (o == null) {
+                return ShopServer.fail("500", "订单不存在");
+            }
+            if (o.status != 1) {
+                return ShopServer.fail("500", "订单不是待支付状态");
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("alipay", null);
+            data.put("wxpay", null);
+            if ("1".equals(req.param("payType"))) {
+                Map<String, Object> alipay = new LinkedHashMap<>();
+                alipay.put("signStr", alipayOrder(o));
+                alipay.put("data", null);
+                data.put("alipay", alipay);
+            } else if ("2".equals(req.param("payType"))) {
+                data.put("wxpay", wxpayOrder(o));
+            } else {
+                return ShopServer.fail("500", "支付方式不正确");
+            }
+            return ShopServer.ok(data);
+        });
+        server.route("GET", "/orders/detail", req -> {
+            if (req.member == null) {
+                return ShopServer.unauthorized();
+            }
+            Order o = find(req.member, req.param("orderNo"));
+            return o == null ? ShopServer.fail("500", "订单不存在") : ShopServer.ok(detail(o));
+        });
+    }
+
+    /** A goods line of this spec (good, category, name and selling price from the catalog). */
+    public Line line(String goodNounId, int number) {
+        Catalog.Spec spec = server.catalog.spec(goodNounId);
+        Catalog.Good good = server.catalog.good(spec.goodId);
+        Line l = new Line();
+        l.goodId = good.id;
+        l.goodNounId = spec.id;
+        l.goodTypeId = good.goodTypeId;
+        l.goodName = good.name;
+        l.goodNounName = spec.name;
+        l.goodNounPrice = spec.offerPrice;
+        l.goodCoverPicture = good.coverPicture;
+        l.number = number;
+        return l;
+    }
+
+    /** A new unpaid order (status 1) of the member for these lines; pay price = total price. */
+    public Order create(ShopServer.Member member, List<Line> lines) {
+        synchronized (server) {
+            Order o = new Order();
+            o.id = orders.size() + 1;
+            o.orderTime = System.currentTimeMillis();
+            o.orderNo = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(o.orderTime)) + String.format("%04d", o.id);
+            o.member = member;
+            o.lines.addAll(lines);
+            for (Line l : lines) {
+                o.totalPrice += l.goodNounPrice * l.number;
+                o.totalNumber += l.number;
+            }
+            o.payPrice = o.totalPrice;
+            orders.add(o);
+            return o;
+        }
+    }
+
+    /** The member's order with this number, unless deleted; or null. */
+    public Order find(ShopServer.Member member, String orderNo) {
+        for (Order o : orders) {
+            if (o.member == member && o.orderNo.equals(orderNo) && !o.deleted) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The order as OrderDetailsBean reads it. */
+    public Map<String, Object> detail(Order o) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", String.valueOf(o.id));
+        m.put("orderNo", o.orderNo);
+        m.put("orderStatus", o.status);
+        m.put("orderTime", o.orderTime);
+        m.put("contactPeople", o.contactPeople);
+        m.put("contactMobile", o.contactMobile);
+        m.put("receiptAddress", o.receiptAddress);
+        m.put("totalPrice", String.valueOf(o.totalPrice));
+        m.put("gradePrice", String.valueOf(o.gradePrice));
+        m.put("ticketName", o.ticketName);
+        m.put("ticketPrice", String.valueOf(o.ticketPrice));
+        m.put("payPrice", String.valueOf(o.payPrice));
+        m.put("invoiceType", o.invoiceType);
+        Invoices.Invoice invoice = o.invoiceId == null ? null : server.invoices.byId.get(o.invoiceId);
+        m.put("invoiceId", invoice == null ? null : String.valueOf(invoice.id));
+        m.put("invoiceTitle", invoice == null ? null : invoice.invoiceTitle);
+        m.put("invoiceMailbox", invoice == null ? null : invoice.invoiceMailbox);
+        m.put("invoiceMobile", invoice == null ? null : invoice.invoiceMobile);
+        m.put("memberNo", o.member.memberNo);
+        m.put("remark", o.remark);
+        m.put("delFlag", o.deleted ? "1" : "0");
+        String createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(o.orderTime));
+        m.put("createTime", createTime);
+        List<Map<String, Object>> goods = new ArrayList<>();
+        for (int i = 0; i < o.lines.size(); i++) {
+            Line l = o.lines.get(i);
+            Map<String, Object> g = new LinkedHashMap<>();
+            g.put("id", String.valueOf(i + 1));
+            g.put("orderNo", o.orderNo);
+            g.put("goodId", l.goodId);
+            g.put("goodName", l.goodName);
+            g.put("goodNounId", l.goodNounId);
+            g.put("goodNounName", l.goodNounName);
+            g.put("goodNounPrice", String.valueOf(l.goodNounPrice));
+            g.put("goodTypeId", l.goodTypeId);
+            g.put("goodCoverPicture", l.goodCoverPicture);
+            g.put("number", String.valueOf(l.number));
+            g.put("createTime", createTime);
+            goods.add(g);
+        }
+        m.put("ordersGoodsList", goods);
+        return m;
+    }
+
+    private static String yuan(int fen) {
+        return new BigDecimal(fen).movePointLeft(2).toPlainString();
+    }
+
+    /** Alipay's app-pay order string for the order, RSA2-signed with the stand-in's key. */
+    private String alipayOrder(Order o) {
+        Map<String, String> content = new LinkedHashMap<>();
+        content.put("out_trade_no", o.orderNo);
+        content.put("total_amount", yuan(o.payPrice));
+        content.put("subject", o.lines.isEmpty() ? o.orderNo : o.lines.get(0).goodName);
+        content.put("product_code", "QUICK_MSECURITY_PAY");
+        String biz = ShopServer.GSON.toJson(content);
+        String unsigned = "app_id=2021000000000000&biz_content=" + biz + "&charset=utf-8"
+                + "&method=alipay.trade.app.pay&sign_type=RSA2&timestamp="
+                + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + "&version=1.0";
+        try {
+            Signature rsa = Signature.getInstance("SHA256withRSA");
+            rsa.initSign(alipayKey.getPrivate());
+            rsa.update(unsigned.getBytes(StandardCharsets.UTF_8));
+            String sign = Base64.getEncoder().encodeToString(rsa.sign());
+            StringBuilder out = new StringBuilder();
+            for (String pair : (unsigned + "&sign=" + sign).split("&")) {
+                int eq = pair.indexOf('=');
+                out.append(out.length() == 0 ? "" : "&").append(pair, 0, eq + 1)
+                        .append(URLEncoder.encode(pair.substring(eq + 1), "UTF-8"));
+            }
+            return out.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** WeChat Pay's app-pay request for the order, MD5-signed with the stand-in's key. */
+    private Map<String, Object> wxpayOrder(Order o) {
+        Map<String, Object> pay = new LinkedHashMap<>();
+        pay.put("appid", WX_APP_ID);
+        pay.put("noncestr", UUID.randomUUID().toString().replace("-", ""));
+        pay.put("package", "Sign=WXPay");
+        pay.put("partnerid", WX_PARTNER_ID);
+        pay.put("prepayid", "wx" + o.orderNo + o.payPrice);
+        pay.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        StringBuilder unsigned = new StringBuilder();
+        for (Map.Entry<String, Object> e : pay.entrySet()) {
+            unsigned.append(e.getKey()).append('=').append(e.getValue()).append('&');
+        }
+        unsigned.append("key=").append(wxKey);
+        try {
+            StringBuilder sign = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(unsigned.toString().getBytes(StandardCharsets.UTF_8))) {
+                sign.append(String.format("%02X", b));
+            }
+            pay.put("sign", sign.toString());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return pay;
+    }
+}
