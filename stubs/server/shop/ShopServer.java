@@ -94,6 +94,9 @@ public class ShopServer {
     public final Messages messages;
     public final Articles articles;
     public final Favourites favourites;
+    public final Addresses addresses;
+    public final Invoices invoices;
+    public final Orders orders;
 
     public ShopServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -103,6 +106,9 @@ public class ShopServer {
         messages = new Messages(this);
         articles = new Articles(this);
         favourites = new Favourites(this);
+        addresses = new Addresses(this);
+        invoices = new Invoices(this);
+        orders = new Orders(this);
         http.start();
     }
 
