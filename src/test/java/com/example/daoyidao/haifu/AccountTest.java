@@ -1,13 +1,8 @@
 package com.example.daoyidao.haifu;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.example.daoyidao.haifu.activity.EntryActivity;
 import com.example.daoyidao.haifu.activity.GetPasswordBackActivity;
@@ -19,11 +14,8 @@ import com.example.daoyidao.haifu.utils.MD5Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import shop.ShopServer;
 
@@ -176,54 +168,5 @@ public class AccountTest extends AppTest {
         assertEquals("登录成功!", ShadowToast.getTextOfLatestToast());
         Intent next = shadowOf(entry).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    /** Waits for the region picker, turns it to the given rows and confirms it. */
-    private static void pickRegion(int... rows) throws Exception {
-        List<View> views = new ArrayList<>();
-        waitFor(() -> {
-            views.clear();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                collect(dialog.getWindow().getDecorView(), views);
-            }
-            return views.stream().anyMatch(v -> v instanceof NumberPicker);
-        });
-        int level = 0;
-        for (View v : views) {
-            if (v instanceof NumberPicker) {
-                NumberPicker p = (NumberPicker) v;
-                p.setValue(rows[level++]);
-                if (level < 3) { // levels 1 and 2 refill the levels below
-                    shadowOf(p).getOnValueChangeListener().onValueChange(p, 0, p.getValue());
-                }
-            }
-        }
-        for (View v : views) {
-            if (v instanceof Button && "确定".contentEquals(((Button) v).getText())) {
-                v.performClick();
-            }
-        }
-    }
-
-    private static void collect(View v, List<View> out) {
-        out.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
     }
 }

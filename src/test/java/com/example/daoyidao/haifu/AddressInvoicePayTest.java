@@ -1,18 +1,14 @@
 package com.example.daoyidao.haifu;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.example.daoyidao.haifu.activity.AddReceivingAddressActivity;
@@ -31,14 +27,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import shop.Addresses;
 import shop.Invoices;
@@ -53,19 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Receiving addresses, the invoice, payment and the payment result screens (J21–J24). */
 public class AddressInvoicePayTest extends AppTest {
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    private static void clickAndToast(Activity a, int id, String toast) throws Exception {
-        click(a, id);
-        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-    }
 
     /** The address list's rows once loaded, laid out. */
     private static RecyclerView rows(ReceivingAddressActivity list, int count) throws Exception {
@@ -109,14 +89,8 @@ public class AddressInvoicePayTest extends AppTest {
 
         // region picker over the area list: 广东省 / 深圳市 / 福田区
         click(form, R.id.register_select_text);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        List<NumberPicker> levels = collect(picker.getWindow().getDecorView(), NumberPicker.class, new ArrayList<>());
-        pick(levels.get(0), 2);
-        pick(levels.get(1), 1);
-        pick(levels.get(2), 1);
-        collect(picker.getWindow().getDecorView(), Button.class, new ArrayList<>()).get(0).performClick();
-        assertEquals("广东省深圳市福田区", ((TextView) form.findViewById(R.id.register_select_text)).getText().toString());
+        pickRegion(2, 1, 1);
+        assertEquals("广东省深圳市福田区", text(form, R.id.register_select_text));
         clickAndToast(form, R.id.head_text, "详细地址不能为空!");
         type(form, R.id.detailed_address, "深南大道1号");
         click(form, R.id.all_checkBox);
@@ -201,27 +175,6 @@ public class AddressInvoicePayTest extends AppTest {
         result = shadowOf(company).getResultIntent();
         saved = server.invoices.byId.get(Integer.valueOf(result.getStringExtra("receiptId")));
         assertEquals("2 某医院 91110000", result.getStringExtra("invoiceType") + " " + saved.invoiceTitle + " " + saved.unitTaxBumber);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> List<T> collect(View v, Class<T> type, List<T> into) {
-        if (type.isInstance(v)) {
-            into.add((T) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), type, into);
-            }
-        }
-        return into;
-    }
-
-    private static void pick(NumberPicker picker, int index) {
-        int old = picker.getValue();
-        picker.setValue(index);
-        NumberPicker.OnValueChangeListener l = shadowOf(picker).getOnValueChangeListener();
-        if (l != null) {
-            l.onValueChange(picker, old, index);
-        }
     }
 
     /** The payment screen as order confirmation opens it, for a new unpaid order of a new member. */

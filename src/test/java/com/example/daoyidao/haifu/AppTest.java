@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.example.daoyidao.haifu.app.AppContext;
@@ -14,6 +16,11 @@ import com.example.daoyidao.haifu.utils.MD5Utils;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.concurrent.Callable;
 
@@ -62,9 +69,62 @@ public abstract class AppTest {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
+                throw new AssertionError("timed out waiting; latest toast: " + ShadowToast.getTextOfLatestToast());
             }
             Thread.sleep(20);
+        }
+    }
+
+    protected static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the view and waits for the toast. */
+    protected static void clickAndToast(Activity a, int id, String toast) throws Exception {
+        click(a, id);
+        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The views of the type in the tree, in order. */
+    @SuppressWarnings("unchecked")
+    protected static <T> List<T> views(View v, Class<T> type) {
+        List<T> into = new ArrayList<>();
+        if (type.isInstance(v)) {
+            into.add((T) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                into.addAll(views(((ViewGroup) v).getChildAt(i), type));
+            }
+        }
+        return into;
+    }
+
+    /** Waits for the region picker, turns its three levels to the rows and confirms. */
+    protected static void pickRegion(int... rows) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class).isEmpty());
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<NumberPicker> levels = views(picker, NumberPicker.class);
+        for (int i = 0; i < 3; i++) {
+            NumberPicker level = levels.get(i);
+            int old = level.getValue();
+            level.setValue(rows[i]);
+            if (shadowOf(level).getOnValueChangeListener() != null) {  // levels 1 and 2 refill the ones below
+                shadowOf(level).getOnValueChangeListener().onValueChange(level, old, rows[i]);
+            }
+        }
+        for (Button b : views(picker, Button.class)) {
+            if ("确定".contentEquals(b.getText())) {
+                b.performClick();
+            }
         }
     }
 
