@@ -46,9 +46,7 @@ public class AccountTest extends AppTest {
         Activity reg = Robolectric.buildActivity(RegisterActivity.class, shadowOf(entry).getNextStartedActivity()).setup().get();
         String mobile = newMobile();
         type(reg, R.id.user_phone, mobile);
-        click(reg, R.id.code);
-        waitFor(() -> server.accounts.code(mobile, "1") != null);
-        type(reg, R.id.user_psw, server.accounts.code(mobile, "1"));
+        type(reg, R.id.user_psw, sms(reg, R.id.code, mobile, "1"));
         type(reg, R.id.user_pass, "abc123");
         type(reg, R.id.copy_user_pass, "abc123");
         click(reg, R.id.register_select);
@@ -73,9 +71,7 @@ public class AccountTest extends AppTest {
         click(entry, R.id.getPassword_back);
         Activity back = Robolectric.buildActivity(GetPasswordBackActivity.class, shadowOf(entry).getNextStartedActivity()).setup().get();
         type(back, R.id.user_phone, m.mobile);
-        click(back, R.id.code);
-        waitFor(() -> server.accounts.code(m.mobile, "2") != null);
-        type(back, R.id.user_psw, server.accounts.code(m.mobile, "2"));
+        type(back, R.id.user_psw, sms(back, R.id.code, m.mobile, "2"));
         type(back, R.id.user_pass, "654321");
         type(back, R.id.copy_user_pass, "654321");
         click(back, R.id.ok_btn);
@@ -89,15 +85,11 @@ public class AccountTest extends AppTest {
         String old = m.mobile, mobile = newMobile();
         Activity a = Robolectric.buildActivity(MobilePhoneModificationActivity.class).setup().get();
         type(a, R.id.user_phone2, old);
-        click(a, R.id.code2);
-        waitFor(() -> server.accounts.code(old, "3") != null);
-        type(a, R.id.user_psw2, server.accounts.code(old, "3"));
+        type(a, R.id.user_psw2, sms(a, R.id.code2, old, "3"));
         click(a, R.id.ok_btn2);
         assertEquals(View.VISIBLE, a.findViewById(R.id.line).getVisibility());
         type(a, R.id.user_phone, mobile);
-        click(a, R.id.code);
-        waitFor(() -> server.accounts.code(mobile, "3") != null);
-        type(a, R.id.user_psw, server.accounts.code(mobile, "3"));
+        type(a, R.id.user_psw, sms(a, R.id.code, mobile, "3"));
         click(a, R.id.ok_btn);
         waitFor(() -> "修改成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.memberByMobile(old));
@@ -168,5 +160,13 @@ public class AccountTest extends AppTest {
         assertEquals("登录成功!", ShadowToast.getTextOfLatestToast());
         Intent next = shadowOf(entry).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Asks for the SMS code with the button and waits for its reply (the toast) before it is used. */
+    private static String sms(Activity a, int button, String mobile, String type) throws Exception {
+        int toasts = ShadowToast.shownToastCount();
+        click(a, button);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts && server.accounts.code(mobile, type) != null);
+        return server.accounts.code(mobile, type);
     }
 }
