@@ -7,7 +7,8 @@ import java.util.Map;
 
 /**
  * The stand-in's seed: goods categories, goods with their specs (prices in fen) and the region
- * tree province → cityList → aeraList, with GET /sys/area/list.
+ * tree province → cityList → aeraList, with GET /sys/area/list and GET /good/noun/list (the specs
+ * of a good).
  */
 public class Catalog {
 
@@ -91,6 +92,14 @@ public class Catalog {
         region(sz.children, "440304", "福田区");
 
         server.route("GET", "/sys/area/list", req -> ShopServer.ok(areaList()));
+        server.route("GET", "/good/noun/list", req -> {
+            List<Map<String, Object>> specs = new ArrayList<>();
+            Good g = good(req.param("goodId"));
+            for (Spec s : g == null ? new ArrayList<Spec>() : g.specs) {
+                specs.add(specRecord(s));
+            }
+            return ShopServer.ok(specs);
+        });
     }
 
     private List<Map<String, Object>> areaList() {
@@ -138,6 +147,23 @@ public class Catalog {
             }
         }
         return null;
+    }
+
+    /** A spec as the app's beans read it (numbers parse into both the String and number fields). */
+    public Map<String, Object> specRecord(Spec s) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", s.id);
+        m.put("goodId", s.goodId);
+        m.put("name", s.name);
+        m.put("price", s.price);
+        m.put("offerPrice", s.offerPrice);
+        m.put("stock", s.stock);
+        m.put("salesNumber", s.salesNumber);
+        m.put("ratio", "100");
+        m.put("coverPicture", s.coverPicture);
+        m.put("enable", "1");
+        m.put("delFlag", "0");
+        return m;
     }
 
     public Good good(String id) {

@@ -1,5 +1,8 @@
 package shop;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -19,7 +22,10 @@ import java.util.UUID;
 /**
  * The stand-in's orders part: the members' orders (status 1 unpaid, 2 cancelled, 3 refunded,
  * 4 paid and waiting to ship, 5 shipped, 6 completed) with their goods lines, prices in fen, and
- * snapshots of the address and invoice; POST /orders/pay answers what the Alipay and WeChat Pay
+ * snapshots of the address and invoice; POST /orders/reserve (the preview: lines priced from the
+ * catalog, the chosen voucher, the default-or-first address), GET /orders/ticket (the vouchers a
+ * price meets) and POST /orders/save (places an unpaid order, uses its voucher and takes its lines
+ * out of the cart); POST /orders/pay answers what the Alipay and WeChat Pay
  * SDKs take for an unpaid order (signed here with the stand-in's own keys) and GET /orders/detail.
  * Payment can't complete here: nothing in the stand-in marks an order paid by itself.
  */
@@ -108,6 +114,126 @@ public class Orders {
             }
             return ShopServer.ok(data);
         });
+        server.route("POST", "/orders/reserve", req -> {
+            if (req.member == null) {
+                return ShopServer.unauthorized();
+            }
+            List<Line> lines = lines(req);
+            if (lines == null) {
+                return ShopServer.fail("500", "商品或数量不正确");
+            }
+            int totalPrice = 0;
+            int totalNumber = 0;
+            for (Line l : lines) {
+                totalPrice += l.goodNounPrice * l.number;
+                totalNumber += l.number;
+            }
+            Vouchers.Voucher v = voucher(req, totalPrice);
+            if (v == null && req.intParam("memberTicketType", 0) == 1) {
+                return ShopServer.fail("500", "代金券不可用");
+            }
+            Addresses.Address a = server.addresses.defaultOrFirst(req.member);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("totalNumber", totalNumber);
+            data.put("totalPrice", String.valueOf(totalPrice));
+            data.put("gradeRatio", "100");
+            data.put("gradePrice", "0");
+            data.put("memberTicketType", req.intParam("memberTicketType", 0));
+            data.put("memberTicketId", v == null ? null : String.valueOf(v.id));
+            data.put("memberTicket", v == null ? null : server.vouchers.record(v));
+            data.put("ticketName", v == null ? null : v.ticketName);
+            data.put("ticketPrice", String.valueOf(v == null ? 0 : v.ticketPrice));
+            data.put("payPrice", String.valueOf(payPrice(totalPrice, v)));
+            data.put("invoiceType", 0);
+            data.put("memberAddressVo", a == null ? null : server.addresses.record(a));
+            List<Map<String, Object>> goods = new ArrayList<>();
+            for (Line l : lines) {
+                Map<String, Object> g = new LinkedHashMap<>();
+                g.put("goodId", l.goodId);
+                g.put("goodNounId", l.goodNounId);
+                g.put("goodTypeId", l.goodTypeId);
+                g.put("goodName", l.goodName);
+                g.put("goodNounName", l.goodNounName);
+                g.put("goodNounPrice", String.valueOf(l.goodNounPrice));
+                g.put("goodCoverPicture", l.goodCoverPicture);
+                for (Catalog.Category c : server.catalog.categories) {
+                    if (c.id.equals(l.goodTypeId)) {
+                        g.put("goodTypeName", c.name);
+                    }
+                }
+                g.put("number", l.number);
+                g.put("stock", server.catalog.spec(l.goodNounId).stock);
+                g.put("position", goods.size());
+                goods.add(g);
+            }
+            data.put("ordersGoodsList", goods);
+            return ShopServer.ok(data);
+        });
+        server.route("GET", "/orders/ticket", req -> {
+            if (req.member == null) {
+                return ShopServer.unauthorized();
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Vouchers.Voucher v : server.vouchers.usable(req.member, req.intParam("payPrice", 0))) {
+                list.add(server.vouchers.record(v));
+            }
+            return ShopServer.ok(list);
+        });
+        server.route("POST", "/orders/save", req -> {
+            if (req.member == null) {
+                return ShopServer.unauthorized();
+            }
+            List<Line> lines = lines(req);
+            if (lines == null) {
+                return ShopServer.fail("500", "商品或数量不正确");
+            }
+            int total = 0;
+            for (Line l : lines) {
+                total += l.goodNounPrice * l.number;
+            }
+            Vouchers.Voucher v = voucher(req, total);
+            if (v == null && req.intParam("memberTicketType", 0) == 1) {
+                return ShopServer.fail("500", "代金券不可用");
+            }
+            JsonElement address = req.json.getAsJsonObject().get("memberAddressVo");
+            Addresses.Address a = address == null || !address.isJsonObject() ? null
+                    : server.addresses.find(req.member, text(address.getAsJsonObject(), "id"));
+            if (a == null) {
+                return ShopServer.fail("500", "请选择收货地址");
+            }
+            Invoices.Invoice invoice = server.invoices.byId.get(req.intParam("invoiceId", 0));
+            if (req.param("invoiceId") != null && (invoice == null || invoice.member != req.member)) {
+                return ShopServer.fail("500", "发票不存在");
+            }
+            Order o = create(req.member, lines);
+            o.contactPeople = a.contactPeople;
+            o.contactMobile = a.contactMobile;
+            o.receiptAddress = server.addresses.receiptAddress(a);
+            if (invoice != null) {
+                o.invoiceType = invoice.invoiceType;
+                o.invoiceId = invoice.id;
+            }
+            o.remark = req.param("remark");
+            if (v != null) {
+                o.ticketName = v.ticketName;
+                o.ticketPrice = v.ticketPrice;
+                server.vouchers.use(v);
+            }
+            o.payPrice = payPrice(o.totalPrice, v);
+            // the ordered lines leave the cart: by cart line id, else (a quantity change here drops the id) by spec
+            for (JsonElement e : req.json.getAsJsonObject().getAsJsonArray("ordersGoodsList")) {
+                String cartId = text(e.getAsJsonObject(), "orderCarId");
+                for (Carts.Line c : server.carts.of(req.member)) {
+                    if (cartId == null ? c.goodNounId.equals(text(e.getAsJsonObject(), "goodNounId")) : cartId.equals(String.valueOf(c.id))) {
+                        server.carts.lines.remove(c);
+                    }
+                }
+            }
+            Map<String, Object> data = detail(o);
+            data.put("totalNumber", String.valueOf(o.totalNumber));
+            data.put("memberAddressVo", server.addresses.record(a));
+            return ShopServer.ok(data);
+        });
         server.route("GET", "/orders/detail", req -> {
             if (req.member == null) {
                 return ShopServer.unauthorized();
@@ -150,6 +276,52 @@ public class Orders {
             orders.add(o);
             return o;
         }
+    }
+
+    /** The request's ordersGoodsList (any of the app's three shapes) as lines; null if a spec or number is wrong. */
+    private List<Line> lines(ShopServer.Req req) {
+        JsonElement goods = req.json != null && req.json.isJsonObject() ? req.json.getAsJsonObject().get("ordersGoodsList") : null;
+        if (goods == null || !goods.isJsonArray() || goods.getAsJsonArray().size() == 0) {
+            return null;
+        }
+        List<Line> lines = new ArrayList<>();
+        for (JsonElement e : goods.getAsJsonArray()) {
+            Catalog.Spec spec = e.isJsonObject() ? server.catalog.spec(text(e.getAsJsonObject(), "goodNounId")) : null;
+            int number;
+            try {
+                number = Integer.parseInt(text(e.getAsJsonObject(), "number"));
+            } catch (RuntimeException notANumber) {
+                return null;
+            }
+            if (spec == null || number < 1 || number > spec.stock) {
+                return null;
+            }
+            lines.add(line(spec.id, number));
+        }
+        return lines;
+    }
+
+    /** The voucher the request chose (memberTicketType 1) if the member may use it on this price, else null. */
+    private Vouchers.Voucher voucher(ShopServer.Req req, int totalPrice) {
+        if (req.intParam("memberTicketType", 0) != 1) {
+            return null;
+        }
+        for (Vouchers.Voucher v : server.vouchers.usable(req.member, totalPrice)) {
+            if (String.valueOf(v.id).equals(req.param("memberTicketId"))) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static int payPrice(int totalPrice, Vouchers.Voucher v) {
+        return Math.max(0, totalPrice - (v == null ? 0 : v.ticketPrice));
+    }
+
+    /** A string or number member of the object as text, or null. */
+    private static String text(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
     /** The member's order with this number, unless deleted; or null. */

@@ -97,6 +97,8 @@ public class ShopServer {
     public final Addresses addresses;
     public final Invoices invoices;
     public final Orders orders;
+    public final Carts carts;
+    public final Vouchers vouchers;
 
     public ShopServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -109,6 +111,8 @@ public class ShopServer {
         addresses = new Addresses(this);
         invoices = new Invoices(this);
         orders = new Orders(this);
+        carts = new Carts(this);
+        vouchers = new Vouchers(this);
         http.start();
     }
 

@@ -8,16 +8,17 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.example.daoyidao.haifu.app.AppContext;
+import com.example.daoyidao.haifu.fragment.ShoppingTrolleyFragment2;
 
 /**
  * 首页: 底部四个标签 首页 / 产品订购 / 购物车 / 我的, 启动参数 typeID 选择标签
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements ShoppingTrolleyFragment2.FragmentInteraction {
     /** 推送日志视图 */
     public static TextView tLogView, tView;
 
     private static final int[] TABS = {R.id.tab_mall, R.id.tab_order, R.id.tab_cart, R.id.tab_me};
-    private Fragment[] fragments = {new Fragment(), new Fragment(), new Fragment(), new Fragment()};
+    private Fragment[] fragments = {new Fragment(), new Fragment(), new ShoppingTrolleyFragment2(), new Fragment()};
     private RadioGroup main_tabs;
     private int current = -1;
 
@@ -66,5 +67,12 @@ public class MainActivity extends BaseActivity {
         }
         transaction.commit();
         current = index;
+    }
+
+    /**
+     * 购物车删除商品后通知首页 ("0"): 购物车标签自己重新加载列表, 首页没有要跟着变的购物车数目
+     */
+    @Override
+    public void process(String message) {
     }
 }

@@ -1008,6 +1008,8 @@ public class FirmOrderActivity extends AppCompatActivity implements FirmOrderAda
             receipt_text.setText("默认");
         }
 
+        // S-17: the rebuilt footer shows the remark that will be sent
+        remark.setText(remarks);
         remark.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -1182,7 +1184,8 @@ public class FirmOrderActivity extends AppCompatActivity implements FirmOrderAda
 
             // dataType and its matching goods JSON are captured when the popup opens. They travel
             // back in the event, so onMessageEvent restores the same mode. The ticket list is
-            // requested with the raw server payPrice, not the divided display value.
+            // requested with the raw server price before any ticket (S-24: payPrice already has
+            // the chosen ticket off, which hid the tickets the order still meets).
             dataType2 = dataType;
             if (dataType2 == 1){
                 goodsJson = shoppingDataJson;
@@ -1193,7 +1196,7 @@ public class FirmOrderActivity extends AppCompatActivity implements FirmOrderAda
             }
 
             //优惠卷网络请求
-            PayData(context,jsonBean.data.payPrice);
+            PayData(context,jsonBean.data.totalPrice);
 
             ok_btn.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -636,8 +636,8 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
                     count = Integer.parseInt(goodsRule_numTv.getText().toString().trim());
 
                     int nume=1;
-                    // The upper bound is the row's stock copied when the popup opened. Picking
-                    // another spec does not change stocks.
+                    // S-15: the upper bound is the picked spec's stock, not the row's first one.
+                    stocks = specificationBean.get(position).stock;
                     int nume2=stocks;
 
 
@@ -778,8 +778,9 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
                                 stock.setText("库存：  "+stocks);
                                 salesNumber.setText("销量：  "+salesNumbers);
 
-                                // The number field starts at the row's cart count.
+                                // The number field starts at the row's cart count, and so do "+" and "-" (S-15).
                                 goodsRule_numTv.setText(String.valueOf(orderCarNumbers));
+                                count = orderCarNumbers;
 
 
                                 ArrayList<String> label = new ArrayList<>();
