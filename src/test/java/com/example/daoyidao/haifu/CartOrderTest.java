@@ -268,9 +268,10 @@ public class CartOrderTest extends AppTest {
         shows(order, "发票\n个人\n");
 
         click(order, R.id.ok_btn);
-        waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+        // the invoice screen's intent is still the latest started one until the order is saved
+        waitFor(() -> shadowOf(order).peekNextStartedActivity().getComponent().getClassName()
+                .equals(PaymentInterfaceActivity.class.getName()));
         Intent pay = shadowOf(order).getNextStartedActivity();
-        assertEquals(PaymentInterfaceActivity.class.getName(), pay.getComponent().getClassName());
         Orders.Order placed = server.orders.find(m, pay.getStringExtra("orderNo"));
         assertEquals("8397 5", pay.getStringExtra("payPrice") + " " + pay.getStringExtra("totalNumber"));
         assertEquals("1 8397 张三 北京市北京市东城区中山路1号 请尽快发货 1", placed.status + " " + placed.payPrice + " "
