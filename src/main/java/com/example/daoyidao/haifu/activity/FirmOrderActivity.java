@@ -1008,7 +1008,7 @@ public class FirmOrderActivity extends AppCompatActivity implements FirmOrderAda
             receipt_text.setText("默认");
         }
 
-        // S-17: the rebuilt footer shows the remark that will be sent
+        // The rebuilt footer shows the remark that will be sent
         remark.setText(remarks);
         remark.addTextChangedListener(new TextWatcher() {
             @Override
@@ -1184,7 +1184,7 @@ public class FirmOrderActivity extends AppCompatActivity implements FirmOrderAda
 
             // dataType and its matching goods JSON are captured when the popup opens. They travel
             // back in the event, so onMessageEvent restores the same mode. The ticket list is
-            // requested with the raw server price before any ticket (S-24: payPrice already has
+            // requested with the raw server price before any ticket (payPrice already has
             // the chosen ticket off, which hid the tickets the order still meets).
             dataType2 = dataType;
             if (dataType2 == 1){

@@ -636,7 +636,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
                     count = Integer.parseInt(goodsRule_numTv.getText().toString().trim());
 
                     int nume=1;
-                    // S-15: the upper bound is the picked spec's stock, not the row's first one.
+                    // The upper bound is the picked spec's stock, not the row's first one.
                     stocks = specificationBean.get(position).stock;
                     int nume2=stocks;
 
@@ -778,7 +778,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
                                 stock.setText("库存：  "+stocks);
                                 salesNumber.setText("销量：  "+salesNumbers);
 
-                                // The number field starts at the row's cart count, and so do "+" and "-" (S-15).
+                                // The number field starts at the row's cart count, and so do "+" and "-".
                                 goodsRule_numTv.setText(String.valueOf(orderCarNumbers));
                                 count = orderCarNumbers;
 

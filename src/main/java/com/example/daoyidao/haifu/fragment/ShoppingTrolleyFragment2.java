@@ -548,7 +548,7 @@ public class ShoppingTrolleyFragment2 extends Fragment implements View.OnClickLi
                                 }
                             }
                             initData();
-                            // S-16: the reloaded rows are all unticked, so the count, title and total start again
+                            // The reloaded rows are all unticked, so the count, title and total start again
                             statistics();
                         } else if (jsonBean.code.equals("401")) {
                             AppContext app = AppContext.getInstance();
