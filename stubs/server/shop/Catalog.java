@@ -1,6 +1,7 @@
 package shop;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -8,7 +9,9 @@ import java.util.Map;
 /**
  * The stand-in's seed: goods categories, goods with their specs (prices in fen) and the region
  * tree province → cityList → aeraList, with GET /sys/area/list and GET /good/noun/list (the specs
- * of a good).
+ * of a good); and the goods part: GET /good/type/list (categories), GET /good/page (goods by
+ * category and name, sorted as asked) and GET /good/detail (a good with the chosen spec). All
+ * are public: a missing or unknown token is never answered "401" here.
  */
 public class Catalog {
 
@@ -100,6 +103,93 @@ public class Catalog {
             }
             return ShopServer.ok(specs);
         });
+        server.route("GET", "/good/type/list", req -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Category c : categories) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("id", c.id);
+                m.put("name", c.name);
+                m.put("productName", c.productName);
+                m.put("coverPicture", c.coverPicture);
+                m.put("url", null);
+                m.put("enable", "1");
+                m.put("delFlag", "0");
+                list.add(m);
+            }
+            return ShopServer.ok(list);
+        });
+        server.route("GET", "/good/page", req -> {
+            // goodTypeId 0 = every category; name: part of the goods name
+            String typeId = req.param("goodTypeId");
+            String name = req.param("name");
+            List<Good> found = new ArrayList<>();
+            for (Good g : goods) {
+                if ((typeId == null || "0".equals(typeId) || g.goodTypeId.equals(typeId))
+                        && (name == null || g.name.contains(name))) {
+                    found.add(g);
+                }
+            }
+            // type absent: overall (the seed's order); 1 price low to high, 2 high to low (the
+            // price shown, the first spec's offerPrice); 3 sales, most first
+            Comparator<Good> price = Comparator.comparingInt(g -> g.specs.get(0).offerPrice);
+            String type = String.valueOf(req.param("type"));
+            if ("1".equals(type)) {
+                found.sort(price);
+            } else if ("2".equals(type)) {
+                found.sort(price.reversed());
+            } else if ("3".equals(type)) {
+                found.sort(Comparator.comparingInt((Good g) -> sales(g)).reversed());
+            }
+            int size = Math.max(1, req.intParam("size", 10));
+            int current = Math.max(1, req.intParam("current", 1));
+            List<Map<String, Object>> records = new ArrayList<>();
+            for (int i = (current - 1) * size; i < found.size() && records.size() < size; i++) {
+                records.add(goodRecord(found.get(i), found.get(i).specs.get(0)));
+            }
+            Map<String, Object> page = new LinkedHashMap<>();
+            page.put("current", current);
+            page.put("pages", (found.size() + size - 1) / size);
+            page.put("size", size);
+            page.put("total", found.size());
+            page.put("records", records);
+            return ShopServer.ok(page);
+        });
+        server.route("GET", "/good/detail", req -> {
+            Good g = good(req.param("id"));
+            if (g == null) {
+                return ShopServer.fail("500", "商品不存在");
+            }
+            Spec s = spec(req.param("goodNounId"));
+            Map<String, Object> m = goodRecord(g, s != null && s.goodId.equals(g.id) ? s : g.specs.get(0));
+            m.put("isCollection", server.favourites.has(req.member, 1, Integer.parseInt(g.id)) ? 1 : 0);
+            return ShopServer.ok(m);
+        });
+    }
+
+    private static int sales(Good g) {
+        int n = 0;
+        for (Spec s : g.specs) {
+            n += s.salesNumber;
+        }
+        return n;
+    }
+
+    /** A good as the lists and the detail read it, with the spec given as its goodNounVo. */
+    private Map<String, Object> goodRecord(Good g, Spec s) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", g.id);
+        m.put("goodTypeId", g.goodTypeId);
+        m.put("name", g.name);
+        m.put("productName", g.productName);
+        m.put("coverPicture", g.coverPicture);
+        m.put("trialInstrument", g.trialInstrument);
+        m.put("ticketStatus", 0);
+        m.put("url", null);
+        m.put("enable", "1");
+        m.put("delFlag", "0");
+        m.put("goodImageList", new ArrayList<>());
+        m.put("goodNounVo", specRecord(s));
+        return m;
     }
 
     private List<Map<String, Object>> areaList() {

@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.example.daoyidao.haifu.app.AppContext;
+import com.example.daoyidao.haifu.fragment.CommodityOrderFragment;
 import com.example.daoyidao.haifu.fragment.ShoppingTrolleyFragment2;
 
 /**
@@ -18,7 +19,7 @@ public class MainActivity extends BaseActivity implements ShoppingTrolleyFragmen
     public static TextView tLogView, tView;
 
     private static final int[] TABS = {R.id.tab_mall, R.id.tab_order, R.id.tab_cart, R.id.tab_me};
-    private Fragment[] fragments = {new Fragment(), new Fragment(), new ShoppingTrolleyFragment2(), new Fragment()};
+    private Fragment[] fragments = {new Fragment(), new CommodityOrderFragment(), new ShoppingTrolleyFragment2(), new Fragment()};
     private RadioGroup main_tabs;
     private int current = -1;
 

@@ -87,11 +87,11 @@ public class ItemListActivity extends BaseActivity {
     private List<String> textInfos;
     ListAdapter listAdapter;
     /**
-     * Static, so it is shared by every instance and survives leaving the screen. It holds the
-     * price sort direction: 0 means the next price click asks for type 1, and 1 means it asks for
-     * type 2.
+     * The price sort direction: 0 means the next price click asks for type 1, and 1 means it asks
+     * for type 2. S-22: one per screen (it was static, so a new list's first price tap could ask
+     * for type 2).
      */
-    public static int flag = 0;
+    public int flag = 0;
 
     private String id = "";
     /**

@@ -25,6 +25,7 @@ import com.example.daoyidao.haifu.app.AppContext;
 import com.example.daoyidao.haifu.bean.SpecificationBean;
 import com.example.daoyidao.haifu.bean.SpecificationsBean;
 import com.example.daoyidao.haifu.utils.BeanUtils;
+import com.example.daoyidao.haifu.utils.BigDecimalUtil;
 import com.example.daoyidao.haifu.utils.ToastUtil;
 import com.example.daoyidao.haifu.utils.UtilsLog;
 import com.example.daoyidao.haifu.utils.myokhttp.MyOkHttp;
@@ -65,10 +66,12 @@ public class CommodityDetailsPopupwindow extends PopupWindow {
      List<SpecificationBean> specificationBean; //规格参数
     //数字(默认数量)
     int count = 1;
+    int select = 0;     //选中的规格 (默认第一个)
 
     /**
      * Created with the looper of the thread that builds the popup. The OK button posts what == 1
-     * here, with the chosen quantity as a string under "num".
+     * here, with the chosen quantity as a string under "num" and the chosen spec's id under
+     * "goodNounId"; the caller puts its own handler here.
      */
     public Handler mHandler = new Handler();
     private MyOkHttp mMyOkhttp;
@@ -89,8 +92,10 @@ public class CommodityDetailsPopupwindow extends PopupWindow {
 
 
 
-    public CommodityDetailsPopupwindow(final Context mContext, View.OnClickListener itemsOnClick) {
+    // id: 商品id (U-3: 原来没有传入的途径, 规格请求发的是 goodId=null)
+    public CommodityDetailsPopupwindow(final Context mContext, String id, View.OnClickListener itemsOnClick) {
         super();
+        this.id = id;
         view = LayoutInflater.from(mContext).inflate(R.layout.popupwindow_goods_rule, null);
         ButterKnife.bind((Activity) mContext);
 
@@ -174,16 +179,16 @@ public class CommodityDetailsPopupwindow extends PopupWindow {
 
         //选择规格
         labelsView.setOnLabelClickListener(new LabelsView.OnLabelClickListener() {
-            // position matches the order of specificationBean. The ".00" suffix turns a price of
-            // 25 into "25.00".
+            // position matches the order of specificationBean. Prices are in fen: S-14, shown
+            // divided by 100 as everywhere else (they showed 100 times too high).
             @Override
             public void onLabelClick(View label, String labelText, int position) {
          //TODO 我想在这里实现根据id查询保存的 图片、市场价格、规格
-
-                offerPrice.setMoneyText(specificationBean.get(position).price+".00");
+                select = position;
+                offerPrice.setMoneyText(BigDecimalUtil.div(specificationBean.get(position).price, "100", 2));
                 stock.setText("库存：  "+specificationBean.get(position).stock);
                 salesNumber.setText("销量：  "+specificationBean.get(position).salesNumber);
-                total_price.setMoneyText(specificationBean.get(position).offerPrice+".00");
+                total_price.setMoneyText(BigDecimalUtil.div(specificationBean.get(position).offerPrice, "100", 2));
             }
         });
         labelsView.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
@@ -212,10 +217,11 @@ public class CommodityDetailsPopupwindow extends PopupWindow {
                     ToastUtil.showShort(((Activity) mContext).getApplication(), "数量不能超过999!");
                 }
                 // Sends the text as shown after clamping, for example "999" for an entry of 1500,
-                // then closes.
+                // and the chosen spec's id, then closes.
                 Message msg = new Message();
                 Bundle data = new Bundle();
                 data.putString("num", goodsRule_numTv.getText().toString());
+                if (specificationBean != null) data.putString("goodNounId", specificationBean.get(select).id);
                 msg.setData(data);
                 msg.what = 1;
                 mHandler.sendMessage(msg);
@@ -289,10 +295,10 @@ public class CommodityDetailsPopupwindow extends PopupWindow {
                             System.out.println("0000++++     "+specificationBean.get(0).name);
 
                             //首先显示 第一个内容
-                            offerPrice.setMoneyText(jsonBean.data.get(0).price+".00");
+                            offerPrice.setMoneyText(BigDecimalUtil.div(jsonBean.data.get(0).price, "100", 2));  // S-14: 分 → 元
                             stock.setText("库存：  "+jsonBean.data.get(0).stock);
                             salesNumber.setText("销量：  "+jsonBean.data.get(0).salesNumber);
-                            total_price.setMoneyText(jsonBean.data.get(0).offerPrice+".00");
+                            total_price.setMoneyText(BigDecimalUtil.div(jsonBean.data.get(0).offerPrice, "100", 2));
                             //TODO  规格图片
 
 
