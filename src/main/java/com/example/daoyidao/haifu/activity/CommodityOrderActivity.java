@@ -388,7 +388,7 @@ public class CommodityOrderActivity extends BaseActivity{
             holder.reduce_goodsNum.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    count = Integer.parseInt(holder.goods_Num.getText().toString().trim());  // S-7: 本行的数量
+                    count = Integer.parseInt(holder.goods_Num.getText().toString().trim());  // 本行的数量
                     if (count > 1) {
                         count--;
                         holder.goods_Num.setText(String.valueOf(count));
@@ -401,7 +401,7 @@ public class CommodityOrderActivity extends BaseActivity{
             holder.increase_goods_Num.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    count = Integer.parseInt(holder.goods_Num.getText().toString().trim()) + 1;  // S-7: 本行的数量
+                    count = Integer.parseInt(holder.goods_Num.getText().toString().trim()) + 1;  // 本行的数量
                     if (count <= 999) {
                         holder.goods_Num.setText(String.valueOf(count));
                     } else {

@@ -88,8 +88,7 @@ public class ItemListActivity extends BaseActivity {
     ListAdapter listAdapter;
     /**
      * The price sort direction: 0 means the next price click asks for type 1, and 1 means it asks
-     * for type 2. S-22: one per screen (it was static, so a new list's first price tap could ask
-     * for type 2).
+     * for type 2. One per screen.
      */
     public int flag = 0;
 

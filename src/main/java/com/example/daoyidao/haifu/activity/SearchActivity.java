@@ -197,7 +197,7 @@ public class SearchActivity extends AppCompatActivity {
                 mSeachDbDao.delete(mSeachDbDao.queryData("").get(position));
                 //这边进行页面刷新
                 mAdapter.updata(mSeachDbDao.queryData(""));
-                handler.sendEmptyMessageDelayed(1, 0);  // S-5: 标签也刷新 (删掉的词还显示着)
+                handler.sendEmptyMessageDelayed(1, 0);  // 标签也刷新
 
             }
         });
@@ -211,7 +211,7 @@ public class SearchActivity extends AppCompatActivity {
                     boolean hasData = mSeachDbDao.hasData(head_search.getText().toString().trim());
                     if (hasData) {
                         ToastUtil.showShort(SearchActivity.this, "该内容已在历史记录中!");
-                        ItemListData(head_search.getText().toString().trim());  // S-4: 已有的词也要搜索
+                        ItemListData(head_search.getText().toString().trim());  // 已有的词也要搜索
                     } else {
                         mSeachDbDao.insertData(head_search.getText().toString().trim());
                         String aa = head_search.getText().toString().trim();
@@ -254,7 +254,7 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
 
-                // S-5: 搜点中标签的词 (strings 删除后不跟着变, 点的是别的词)
+                // 搜点中标签的词
                 head_search.setText(((TextView) view).getText().toString());
                 ItemListData(((TextView) view).getText().toString());
                 head_search.setSelection(head_search.getText().length());

@@ -92,7 +92,7 @@ public class CommodityDetailsPopupwindow extends PopupWindow {
 
 
 
-    // id: 商品id (U-3: 原来没有传入的途径, 规格请求发的是 goodId=null)
+    // id: 商品id
     public CommodityDetailsPopupwindow(final Context mContext, String id, View.OnClickListener itemsOnClick) {
         super();
         this.id = id;
@@ -179,8 +179,8 @@ public class CommodityDetailsPopupwindow extends PopupWindow {
 
         //选择规格
         labelsView.setOnLabelClickListener(new LabelsView.OnLabelClickListener() {
-            // position matches the order of specificationBean. Prices are in fen: S-14, shown
-            // divided by 100 as everywhere else (they showed 100 times too high).
+            // position matches the order of specificationBean. Prices are in fen, shown
+            // divided by 100 as everywhere else.
             @Override
             public void onLabelClick(View label, String labelText, int position) {
          //TODO 我想在这里实现根据id查询保存的 图片、市场价格、规格
@@ -295,7 +295,7 @@ public class CommodityDetailsPopupwindow extends PopupWindow {
                             System.out.println("0000++++     "+specificationBean.get(0).name);
 
                             //首先显示 第一个内容
-                            offerPrice.setMoneyText(BigDecimalUtil.div(jsonBean.data.get(0).price, "100", 2));  // S-14: 分 → 元
+                            offerPrice.setMoneyText(BigDecimalUtil.div(jsonBean.data.get(0).price, "100", 2));  // 分 → 元
                             stock.setText("库存：  "+jsonBean.data.get(0).stock);
                             salesNumber.setText("销量：  "+jsonBean.data.get(0).salesNumber);
                             total_price.setMoneyText(BigDecimalUtil.div(jsonBean.data.get(0).offerPrice, "100", 2));
