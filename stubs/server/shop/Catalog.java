@@ -175,7 +175,7 @@ public class Catalog {
     }
 
     /** A good as the lists and the detail read it, with the spec given as its goodNounVo. */
-    private Map<String, Object> goodRecord(Good g, Spec s) {
+    public Map<String, Object> goodRecord(Good g, Spec s) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", g.id);
         m.put("goodTypeId", g.goodTypeId);

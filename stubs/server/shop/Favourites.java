@@ -2,12 +2,15 @@ package shop;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * The stand-in's favourites part: per member the goods (otherType 1) and articles (otherType 2)
- * saved as favourites, with POST /member/collection/save (type 1 add, 2 remove).
+ * saved as favourites, with POST /member/collection/save (type 1 add, 2 remove) and
+ * GET /member/collection/page (newest first; a goods record carries goodVo, an article record
+ * its article).
  */
 public class Favourites {
 
@@ -22,8 +25,31 @@ public class Favourites {
     /** Each member's favourites, oldest first. */
     public final Map<ShopServer.Member, List<Favourite>> byMember = new HashMap<>();
     private int nextId;
+    private final ShopServer server;
 
     public Favourites(ShopServer server) {
+        this.server = server;
+        server.route("GET", "/member/collection/page", req -> {
+            if (req.member == null) {
+                return ShopServer.unauthorized();
+            }
+            int otherType = req.intParam("otherType", 1);
+            int size = req.intParam("size", 10);
+            List<Map<String, Object>> records = new ArrayList<>();
+            List<Favourite> list = of(req.member);
+            for (int i = list.size() - 1; i >= 0 && records.size() < size; i--) {
+                if (list.get(i).otherType == otherType) {
+                    records.add(record(list.get(i), req.member));
+                }
+            }
+            Map<String, Object> page = new LinkedHashMap<>();
+            page.put("current", 1);
+            page.put("pages", 1);
+            page.put("size", size);
+            page.put("total", records.size());
+            page.put("records", records);
+            return ShopServer.ok(page);
+        });
         server.route("POST", "/member/collection/save", req -> {
             if (req.member == null) {
                 return ShopServer.unauthorized();
@@ -75,6 +101,34 @@ public class Favourites {
 
     public void remove(ShopServer.Member m, int otherType, int otherId) {
         of(m).remove(find(m, otherType, otherId));
+    }
+
+    /** A favourite as the app's beans read it: goodVo an object for goods, else article. */
+    private Map<String, Object> record(Favourite f, ShopServer.Member m) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("id", f.id);
+        r.put("otherId", f.otherId);
+        r.put("memberNo", m.memberNo);
+        r.put("type", String.valueOf(f.otherType));
+        r.put("countNum", String.valueOf(count(f.otherType, f.otherId)));
+        r.put("createTime", f.createTime);
+        r.put("updateTime", f.createTime);
+        r.put("delFlag", "0");
+        if (f.otherType == 1) {
+            Catalog.Good g = server.catalog.good(String.valueOf(f.otherId));
+            Map<String, Object> goodVo = server.catalog.goodRecord(g, g.specs.get(0));
+            goodVo.put("goodImageList", null);  // a String in this bean, so no list
+            goodVo.put("isCollection", 1);
+            goodVo.put("countNum", r.get("countNum"));
+            r.put("goodsId", f.otherId);
+            r.put("productName", g.productName);
+            r.put("coverPicture", g.coverPicture);
+            r.put("goodVo", goodVo);
+        } else {
+            r.put("goodVo", null);
+            r.put("article", server.articles.record(server.articles.article(String.valueOf(f.otherId)), m));
+        }
+        return r;
     }
 
     private Favourite find(ShopServer.Member m, int otherType, int otherId) {
