@@ -26,8 +26,11 @@ import java.util.UUID;
  * catalog, the chosen voucher, the default-or-first address), GET /orders/ticket (the vouchers a
  * price meets) and POST /orders/save (places an unpaid order, uses its voucher and takes its lines
  * out of the cart); POST /orders/pay answers what the Alipay and WeChat Pay
- * SDKs take for an unpaid order (signed here with the stand-in's own keys) and GET /orders/detail.
- * Payment can't complete here: nothing in the stand-in marks an order paid by itself.
+ * SDKs take for an unpaid order (signed here with the stand-in's own keys) and GET /orders/detail;
+ * GET /orders/page (a member's orders by status), POST /orders/cancel (1 -> 2), DELETE /orders/delete
+ * (hides a cancelled, refunded or done order), GET /orders/confirm/receipt (5 -> 6).
+ * Payment can't complete here: nothing in the stand-in marks an order paid or shipped by itself;
+ * pay(order) and ship(order, ...) are what the payment service and the shop's staff would do.
  */
 public class Orders {
 
@@ -241,6 +244,85 @@ public class Orders {
             Order o = find(req.member, req.param("orderNo"));
             return o == null ? ShopServer.fail("500", "订单不存在") : ShopServer.ok(detail(o));
         });
+        server.route("GET", "/orders/page", req -> {
+            if (req.member == null) {
+                return ShopServer.unauthorized();
+            }
+            // the member's orders newest first, of one status if asked, deleted ones hidden
+            List<Map<String, Object>> records = new ArrayList<>();
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                Order o = orders.get(i);
+                if (o.member == req.member && !o.deleted && (req.param("orderStatus") == null || req.intParam("orderStatus", 0) == o.status)) {
+                    Map<String, Object> r = detail(o);
+                    r.put("payType", o.payType);
+                    r.put("expressName", o.expressName);
+                    r.put("expressNo", o.expressNo);
+                    r.put("mobile", o.member.mobile);
+                    r.put("nickName", o.member.nickName);
+                    r.put("type", 0);
+                    records.add(r);
+                }
+            }
+            int size = req.intParam("size", 10);
+            Map<String, Object> page = new LinkedHashMap<>();
+            page.put("current", 1);
+            page.put("pages", (records.size() + size - 1) / size);
+            page.put("size", size);
+            page.put("total", records.size());
+            page.put("records", records.subList(0, Math.min(size, records.size())));
+            return ShopServer.ok(page);
+        });
+        server.route("POST", "/orders/cancel", req -> change(req, 1, o -> {
+            o.status = 2;
+            o.cancelReason = req.param("cancelReason");
+        }));
+        server.route("DELETE", "/orders/delete", req -> change(req, 0, o -> o.deleted = true));
+        server.route("GET", "/orders/confirm/receipt", req -> change(req, 5, o -> o.status = 6));
+    }
+
+    /**
+     * Changes the member's order named by orderNo if it is in the status (0: cancelled, refunded or
+     * done, the ones that may be deleted); replies with data null (HeadBean).
+     */
+    private Object change(ShopServer.Req req, int status, java.util.function.Consumer<Order> change) {
+        if (req.member == null) {
+            return ShopServer.unauthorized();
+        }
+        synchronized (server) {
+            Order o = find(req.member, req.param("orderNo"));
+            if (o == null) {
+                return ShopServer.fail("500", "订单不存在");
+            }
+            if (status == 0 ? o.status != 2 && o.status != 3 && o.status != 6 : o.status != status) {
+                return ShopServer.fail("500", "订单状态不允许此操作");
+            }
+            change.accept(o);
+            return ShopServer.ok(null);
+        }
+    }
+
+    /** What the payment service's notice does: the unpaid order is paid (1 -> 4). Tests call it. */
+    public void pay(Order o) {
+        if (o.status != 1) {
+            throw new IllegalStateException("order " + o.orderNo + " is not unpaid");
+        }
+        o.status = 4;
+    }
+
+    /**
+     * What the shop's staff do: the paid order ships (4 -> 5) with the parcel's number and carrier;
+     * the parcel joins the member's express messages with a first trace. Tests call it.
+     */
+    public Messages.Express ship(Order o, String expressNo, String expressName) {
+        if (o.status != 4) {
+            throw new IllegalStateException("order " + o.orderNo + " is not paid");
+        }
+        o.status = 5;
+        o.expressNo = expressNo;
+        o.expressName = expressName;
+        Messages.Express e = server.messages.addExpress(o.member, expressNo, expressName);
+        e.orderNo = o.orderNo;
+        return e.trace(Messages.now(), 1, expressName + "已揽收，运单号" + expressNo);
     }
 
     /** A goods line of this spec (good, category, name and selling price from the catalog). */

@@ -47,7 +47,14 @@ public class SuccessfulReturnActivity extends BaseActivity {
                 finish();
             }
         });
-        // ok_btn 查看订单: 订单列表页 (OrderListActivity) 随订单一项加上
+        //查看订单: 全部订单
+        ok_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(SuccessfulReturnActivity.this, OrderListActivity.class).putExtra("type", "0"));
+                finish();
+            }
+        });
         ok_btn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -149,9 +149,11 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             ((TextView) viewHolder.getView(R.id.number)).setText("X" + list.get(position).getNumber());
         } else if (getItemViewType(position) == FOOT) {
-            ((TextView) viewHolder.getView(R.id.masterPiece)).setText("共" + list.get(position).getMasterPiece() + "件商品  合计：");
+            ((TextView) viewHolder.getView(R.id.masterPiece)).setText("共" + pieces(list.get(position).getOrderNo()) + "件商品  合计：");
             ((TextView) viewHolder.getView(R.id.payPrice)).setText(BigDecimalUtil.div(list.get(position).getPayPrice(), "100", 2));
 
+            //复用的底部行可能是待发货的 (按钮行已隐藏), 先显示按钮行
+            ((LinearLayout) viewHolder.getView(R.id.line)).setVisibility(View.VISIBLE);
             if (list.get(position).getOrderStatus() == 1) {//待支付
                 ((Button) viewHolder.getView(R.id.cancel_order)).setVisibility(View.VISIBLE);
                 ((Button) viewHolder.getView(R.id.immediate_pay)).setVisibility(View.VISIBLE);
@@ -230,7 +232,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     Intent intent = new Intent(context, PaymentInterfaceActivity.class);
                     intent.putExtra("payPrice", list.get(position).getPayPrice());
                     intent.putExtra("orderNo", list.get(position).getOrderNo());
-                    intent.putExtra("totalNumber","" + list.get(position).getMasterPiece());
+                    intent.putExtra("totalNumber","" + pieces(list.get(position).getOrderNo()));
                     context.startActivity(intent);
                 }
             });
@@ -265,6 +267,17 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             });
 
         }
+    }
+
+    //件数: 该订单各商品的数量之和 (与确认订单、付款页的"共N件"一致)
+    private int pieces(String orderNo) {
+        int pieces = 0;
+        for (NewDate row : list) {
+            if (row.getType() == ITEM && row.getOrderNo().equals(orderNo)) {
+                pieces += Integer.parseInt(row.getNumber());
+            }
+        }
+        return pieces;
     }
 
     private itemClickListeren listeren;
@@ -304,6 +317,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     //取消订单
     public void showCancel_ordertDialog(final String orderNo) {
         final String[] items = {"我不想买了", "信息错误", "其他原因"};
+        cancel_content = null;//每次都要重新选理由
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
         alertBuilder.setTitle("请选择取消订单的理由");
         alertBuilder.setSingleChoiceItems(items, -1, new DialogInterface.OnClickListener() {
@@ -317,6 +331,10 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 alertDialog.dismiss();//点击完成后关闭dialog
+                if (cancel_content == null) {//没选理由: 表单参数不能为空
+                    ToastUtil.showShort(context, "请选择取消订单的理由");
+                    return;
+                }
                 Cancel_order(orderNo);
             }
         });

@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 /**
  * Shows up to 50 orders, flattened into header, goods and footer rows for OrderAdapter. Reloads on
- * creation and on any MessageEvent.
+ * resume and on any MessageEvent.
  */
 public class FullOrderFragment extends Fragment {
 
@@ -70,8 +70,14 @@ public class FullOrderFragment extends Fragment {
         mMyOkhttp = AppContext.getInstance().getMyOkHttp();
 
         initListView();
-        FullOrder();
         return view;
+    }
+
+    //每次回到本页都重新加载 (如付款、下单后回来), 与其他标签一样
+    @Override
+    public void onResume() {
+        super.onResume();
+        FullOrder();
     }
 
     private void initListView() {
@@ -98,8 +104,7 @@ public class FullOrderFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        // Events posted while the fragment is stopped are not received, so it can show stale
-        // orders until the next event or recreation.
+        // Events posted while the fragment is stopped are not received; onResume reloads instead.
         EventBus.getDefault().unregister(this);
     }
 
@@ -156,12 +161,15 @@ public class FullOrderFragment extends Fragment {
                                                 jsonBean.data.records.get(i).ordersGoodsList.get(j).goodNounPrice, jsonBean.data.records.get(i).ordersGoodsList.get(j).goodCoverPicture,
                                                 jsonBean.data.records.get(i).ordersGoodsList.get(j).number, 0, "", jsonBean.data.records.get(i).orderNo, "", ""));
                                     }
-                                    // The footer carries the goods count and payPrice. expressNo
-                                    // is passed in both trailing slots.
+                                    // The footer carries the goods count, payPrice and the
+                                    // parcel's number and carrier.
                                     list.add(new NewDate(3, jsonBean.data.records.get(i).orderStatus, "", "", "", "", "", jsonBean.data.records.get(i).ordersGoodsList.size(), jsonBean.data.records.get(i).payPrice,
-                                            jsonBean.data.records.get(i).orderNo, jsonBean.data.records.get(i).expressNo, jsonBean.data.records.get(i).expressNo));
+                                            jsonBean.data.records.get(i).orderNo, jsonBean.data.records.get(i).expressNo, jsonBean.data.records.get(i).expressName));
                                 }
 
+                                //上次是空列表时列表被隐藏了, 有订单就重新显示
+                                mRecyclerView.setVisibility(View.VISIBLE);
+                                lila.setVisibility(View.GONE);
                                 // The layout manager is attached only on a non-empty success,
                                 // right before the adapter.
                                 mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));

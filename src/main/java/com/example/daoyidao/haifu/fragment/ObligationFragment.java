@@ -160,6 +160,9 @@ public class ObligationFragment extends Fragment {
                                     ,jsonBean.data.records.get(j).expressNo,jsonBean.data.records.get(j).expressName));
 
                         }
+                        //上次是空列表时列表被隐藏了, 有订单就重新显示
+                        mRecyclerView.setVisibility(View.VISIBLE);
+                        lila.setVisibility(View.GONE);
                         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                         mAdapter = new OrderAdapter(getActivity(), list);
                         mRecyclerView.setAdapter(mAdapter);

@@ -145,6 +145,9 @@ public class ReceivedFragment extends Fragment {
                                     }
                                     list.add(new NewDate(3, jsonBean.data.records.get(index).orderStatus, "", "", "", "", "", jsonBean.data.records.get(index).ordersGoodsList.size(), jsonBean.data.records.get(index).payPrice, jsonBean.data.records.get(index).orderNo, jsonBean.data.records.get(index).expressNo, jsonBean.data.records.get(index).expressName));
                                 }
+                                //上次是空列表时列表被隐藏了, 有订单就重新显示
+                                mRecyclerView.setVisibility(View.VISIBLE);
+                                lila.setVisibility(View.GONE);
                                 mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                                 mAdapter = new OrderAdapter(getActivity(), list);
                                 mRecyclerView.setAdapter(mAdapter);

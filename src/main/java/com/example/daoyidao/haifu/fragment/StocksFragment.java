@@ -170,6 +170,9 @@ public class StocksFragment extends Fragment {
                                     list.add(new NewDate(3, bean.data.records.get(i).orderStatus, "", "", "", "", "", bean.data.records.get(i).ordersGoodsList.size(), bean.data.records.get(i).payPrice, bean.data.records.get(i).orderNo, bean.data.records.get(i).expressNo, bean.data.records.get(i).expressName));
 
                                 }
+                                //上次是空列表时列表被隐藏了, 有订单就重新显示
+                                mRecyclerView.setVisibility(View.VISIBLE);
+                                lila.setVisibility(View.GONE);
                                 // A new adapter is built over the same list object on every
                                 // successful load.
                                 mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));

@@ -17,6 +17,7 @@ import com.example.daoyidao.haifu.BaseActivity;
 import com.example.daoyidao.haifu.MainActivity;
 import com.example.daoyidao.haifu.R;
 import com.example.daoyidao.haifu.activity.EntryActivity;
+import com.example.daoyidao.haifu.activity.OrderListActivity;
 import com.example.daoyidao.haifu.app.AppContext;
 import com.example.daoyidao.haifu.app.ExitApplication;
 import com.example.daoyidao.haifu.bean.OrderDetailsBean;
@@ -70,7 +71,14 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 finish();
             }
         });
-        // ok_btn 查看订单: 订单列表页 (OrderListActivity) 随订单一项加上
+        //查看订单: 全部订单
+        ok_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(WXPayEntryActivity.this, OrderListActivity.class).putExtra("type", "0"));
+                finish();
+            }
+        });
         ok_btn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
