@@ -99,6 +99,7 @@ public class ShopServer {
     public final Orders orders;
     public final Carts carts;
     public final Vouchers vouchers;
+    public final Home home;
 
     public ShopServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -113,6 +114,7 @@ public class ShopServer {
         orders = new Orders(this);
         carts = new Carts(this);
         vouchers = new Vouchers(this);
+        home = new Home(this);
         http.start();
     }
 

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.example.daoyidao.haifu.app.AppContext;
 import com.example.daoyidao.haifu.fragment.CommodityOrderFragment;
+import com.example.daoyidao.haifu.fragment.IndividualCenterFragment;
+import com.example.daoyidao.haifu.fragment.MallFragment;
 import com.example.daoyidao.haifu.fragment.ShoppingTrolleyFragment2;
 
 /**
@@ -19,7 +21,7 @@ public class MainActivity extends BaseActivity implements ShoppingTrolleyFragmen
     public static TextView tLogView, tView;
 
     private static final int[] TABS = {R.id.tab_mall, R.id.tab_order, R.id.tab_cart, R.id.tab_me};
-    private Fragment[] fragments = {new Fragment(), new CommodityOrderFragment(), new ShoppingTrolleyFragment2(), new Fragment()};
+    private Fragment[] fragments = {new MallFragment(), new CommodityOrderFragment(), new ShoppingTrolleyFragment2(), new IndividualCenterFragment()};
     private RadioGroup main_tabs;
     private int current = -1;
 

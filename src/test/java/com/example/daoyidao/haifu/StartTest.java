@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start: the splash caches the area list and opens MainActivity, which shows its tabs. */
+/** The start: the splash caches the area list and opens MainActivity, which shows the home tab above its tabs. */
 public class StartTest extends AppTest {
 
     @Test
@@ -32,8 +32,10 @@ public class StartTest extends AppTest {
         assertTrue(welcome.isFinishing());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        waitFor(() -> screen(main).contains("乙肝五项检测试剂盒"));  // the home tab's goods from the stand-in
         String shown = screen(main);
         System.out.println("MainActivity shows:\n" + shown);
+        assertTrue(shown.contains("商品分类") && shown.contains("肝功能检测试剂盒"));
         assertTrue(shown.contains("首页") && shown.contains("产品订购") && shown.contains("购物车") && shown.contains("我的"));
     }
 }

@@ -304,6 +304,7 @@ public class IndividualCenterFragment extends Fragment {
                         main_logon.setVisibility(View.VISIBLE);
                         head_img2.setVisibility(View.GONE);
                         iv_personal_icon.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.mipmap.head_sculpture));
+                        mPtrrv.setAdapter(null);  // 收藏预览也随会员一起清掉
                         ToastUtil.showShort(getActivity(), promptButton.getText());
                     }
                 }));
@@ -368,6 +369,11 @@ public class IndividualCenterFragment extends Fragment {
             DatumData();
         } else {
             head_img2.setVisibility(View.GONE);
+            // 在别处退出 (如令牌失效) 后回到本页: 同样显示未登录和登录按钮, 清掉上一个会员的资料
+            textView.setText("您还没有登录哦！");
+            main_logon.setVisibility(View.VISIBLE);
+            iv_personal_icon.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.mipmap.head_sculpture));
+            mPtrrv.setAdapter(null);
         }
     }
 
@@ -442,7 +448,8 @@ public class IndividualCenterFragment extends Fragment {
 
                         PersonalProfileBean jsonBean = BeanUtils.json2Bean(response.toString(), PersonalProfileBean.class);
                         if (jsonBean.code.equals("200")) {
-                            textView.setText("" + jsonBean.data.nickName);
+                            //没有昵称时显示手机号 (与 onResume 一样)
+                            textView.setText(jsonBean.data.nickName != null ? jsonBean.data.nickName : jsonBean.data.mobile);
                             //头像加载
                             Glide.with(getActivity())
                                     .load("http://images.example/" + jsonBean.data.avatarImage)

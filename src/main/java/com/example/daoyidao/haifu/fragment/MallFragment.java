@@ -161,6 +161,9 @@ public class MallFragment extends Fragment {
             img.setVisibility(View.VISIBLE);
         } else {
             img.setVisibility(View.GONE);
+            if (badge1 != null) {
+                badge1.setBadgeCount(0);  // 未登录: 不再显示上一个会员的未读数
+            }
         }
     }
 
@@ -334,7 +337,8 @@ public class MallFragment extends Fragment {
                                             .into((ImageView) itemView);
                                 }
                             });
-                            mBanner.setData(imglist, null);
+                            // 轮播拿一份拷贝: onResume 会清空 imglist, 轮播刷新时还要用上次的数据
+                            mBanner.setData(new ArrayList<>(imglist), null);
                         } else {
                             ToastUtil.showShort(getActivity(), jsonBean.message + "");
                         }
@@ -390,7 +394,7 @@ public class MallFragment extends Fragment {
                                             .into((ImageView) itemView);
                                 }
                             });
-                            mbanner2.setData(imglist2, null);
+                            mbanner2.setData(new ArrayList<>(imglist2), null);
                             mbanner2.setDelegate(new BGABanner.Delegate<ImageView, String>() {
                                 @Override
                                 public void onBannerItemClick(BGABanner banner, ImageView itemView, String model, int position) {
@@ -511,11 +515,16 @@ public class MallFragment extends Fragment {
                 });
     }
 
+    private BadgeView badge1;
+
     /*
      * 显示消息数量角标
      * */
     private void remind(View view, int number) {
-        BadgeView badge1 = new BadgeView(getActivity());
+        // 只建一个角标, 以后只改它的数目 (不在旧角标上再叠一个)
+        if (badge1 == null) {
+            badge1 = new BadgeView(getActivity());
+        }
         badge1.setBadgeGravity(Gravity.RIGHT | Gravity.TOP);
         if (number > 99) {
             badge1.setBadgeCount(99);
