@@ -1,7 +1,10 @@
 package com.example.daoyidao.haifu;
 
 import android.app.Activity;
+import android.arch.lifecycle.Lifecycle;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -13,9 +16,12 @@ import com.example.daoyidao.haifu.bean.UserBean;
 import com.example.daoyidao.haifu.utils.BeanUtils;
 import com.example.daoyidao.haifu.utils.MD5Utils;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,6 +30,7 @@ import java.util.List;
 
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
 import shop.ShopServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +65,44 @@ public abstract class AppTest {
                 + ",\"mobile\":\"" + m.mobile + "\"}}";
         AppContext.getInstance().UserInfo(BeanUtils.json2Bean(session, UserBean.UserInfo.class));
         return m;
+    }
+
+    private final List<ActivityController<? extends FragmentActivity>> startedScreens = new ArrayList<>();
+
+    /** Starts the screen with the intent; it is stopped after the test. */
+    protected <T extends FragmentActivity> ActivityController<T> start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        startedScreens.add(c);
+        return c;
+    }
+
+    /** Lets the replies still due arrive, then stops the screens left open, as the system would, so they leave EventBus. */
+    @After
+    public void stopScreens() throws Exception {
+        settled();
+        for (ActivityController<? extends FragmentActivity> c : startedScreens) {
+            Lifecycle.State state = c.get().getLifecycle().getCurrentState();
+            if (state == Lifecycle.State.RESUMED) {
+                c.pause();
+            }
+            if (state.isAtLeast(Lifecycle.State.STARTED)) {
+                c.stop();
+            }
+        }
+    }
+
+    /** Waits until no request is under way and its reply has been handled. */
+    protected static void settled() throws Exception {
+        Dispatcher d = AppContext.getInstance().getMyOkHttp().getOkHttpClient().dispatcher();
+        waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The intent the activity started last, once it is one for the class. */
+    protected static Intent started(Activity from, Class<?> type) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null
+                && shadowOf(from).peekNextStartedActivity().getComponent().getClassName().equals(type.getName()));
+        return shadowOf(from).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds (HTTP replies arrive on other threads). */

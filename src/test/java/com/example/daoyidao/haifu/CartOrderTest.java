@@ -1,13 +1,11 @@
 package com.example.daoyidao.haifu;
 
 import android.app.Activity;
-import android.arch.lifecycle.Lifecycle;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 import android.support.v7.app.AlertDialog;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,17 +16,13 @@ import com.example.daoyidao.haifu.activity.PaymentInterfaceActivity;
 import com.example.daoyidao.haifu.activity.ReceiptActivity;
 import com.example.daoyidao.haifu.app.AppContext;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import shop.Addresses;
 import shop.Orders;
@@ -44,27 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h1000dp")
 public class CartOrderTest extends AppTest {
 
-    private final List<ActivityController<? extends FragmentActivity>> started = new ArrayList<>();
-
-    /** Stops the screens left open, as the system would, so they leave EventBus. */
-    @After
-    public void stopScreens() {
-        for (ActivityController<? extends FragmentActivity> c : started) {
-            Lifecycle.State state = c.get().getLifecycle().getCurrentState();
-            if (state == Lifecycle.State.RESUMED) {
-                c.pause();
-            }
-            if (state.isAtLeast(Lifecycle.State.STARTED)) {
-                c.stop();
-            }
-        }
-    }
-
-    private <T extends FragmentActivity> ActivityController<T> start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        started.add(c);
-        return c;
-    }
 
     /** The main screen on its cart tab, once the cart's rows are laid out. */
     private ActivityController<MainActivity> cartTab(int rows) throws Exception {

@@ -1,7 +1,6 @@
 package com.example.daoyidao.haifu;
 
 import android.app.Activity;
-import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -18,16 +17,11 @@ import com.example.daoyidao.haifu.activity.SearchActivity;
 import com.example.daoyidao.haifu.app.AppContext;
 import com.lhh.ptrrv.library.PullToRefreshRecyclerView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import shop.ShopServer;
 
@@ -40,33 +34,10 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h1000dp")
 public class GoodsTest extends AppTest {
 
-    private final List<ActivityController<? extends FragmentActivity>> started = new ArrayList<>();
-
-    /** Stops the screens left open, so order confirmation leaves EventBus. */
-    @After
-    public void stopScreens() {
-        for (ActivityController<? extends FragmentActivity> c : started) {
-            Lifecycle.State state = c.get().getLifecycle().getCurrentState();
-            if (state == Lifecycle.State.RESUMED) {
-                c.pause();
-            }
-            if (state.isAtLeast(Lifecycle.State.STARTED)) {
-                c.stop();
-            }
-        }
-    }
-
-    private <T extends FragmentActivity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        started.add(c);
-        return c.get();
-    }
 
     /** Starts the screen the activity started last, once it has started one of that class. */
     private <T extends FragmentActivity> T next(Activity from, Class<T> type) throws Exception {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null
-                && shadowOf(from).peekNextStartedActivity().getComponent().getClassName().equals(type.getName()));
-        return start(type, shadowOf(from).getNextStartedActivity());
+        return start(type, started(from, type)).get();
     }
 
     /** The texts of the view id in the list's laid-out rows (0: the row itself), space separated. */
@@ -109,7 +80,7 @@ public class GoodsTest extends AppTest {
     @Test
     public void categoryListSortedByPrice() throws Exception {
         ShopServer.Member m = login();
-        CommodityClassificationActivity types = start(CommodityClassificationActivity.class, new Intent());
+        CommodityClassificationActivity types = start(CommodityClassificationActivity.class, new Intent()).get();
         RecyclerView typeList = ((PullToRefreshRecyclerView) types.findViewById(R.id.ptrrv)).getRecyclerView();
         shows(typeList, R.id.tv, "生化试剂 免疫试剂 检验耗材 分子诊断 质控品 检验仪器");
         typeList.getChildAt(2).findViewById(R.id.tx).performClick();
@@ -133,7 +104,7 @@ public class GoodsTest extends AppTest {
         click(list, R.id.price_tx);
         shows(rv, R.id.total_price, "¥8.00 ¥30.00");
         list.finish();
-        ItemListActivity all = start(ItemListActivity.class, intent("id", "0"));
+        ItemListActivity all = start(ItemListActivity.class, intent("id", "0")).get();
         RecyclerView allRv = all.findViewById(R.id.mRecyclerView);
         waitFor(() -> texts(allRv, R.id.item_title).startsWith("肝功能检测试剂盒 血糖检测试剂盒 乙肝五项检测试剂盒"));
         click(all, R.id.price_tx);
@@ -144,7 +115,7 @@ public class GoodsTest extends AppTest {
 
     @Test
     public void searchAndSearchFromHistory() throws Exception {
-        SearchActivity search = start(SearchActivity.class, new Intent());
+        SearchActivity search = start(SearchActivity.class, new Intent()).get();
         RecyclerView rv = search.findViewById(R.id.mRecyclerView);
         ViewGroup tags = search.findViewById(R.id.id_flowlayout);
         type(search, R.id.head_search, "试剂");
@@ -168,7 +139,7 @@ public class GoodsTest extends AppTest {
         shows(rv, R.id.item_title, "生化质控品");
 
         // a new visit lists the records; deleting one leaves the other, in the list and the tags
-        SearchActivity again = start(SearchActivity.class, new Intent());
+        SearchActivity again = start(SearchActivity.class, new Intent()).get();
         RecyclerView records = again.findViewById(R.id.mRecyclerView);
         ViewGroup againTags = again.findViewById(R.id.id_flowlayout);
         shows(records, R.id.tv, "试剂 质控");
@@ -190,7 +161,7 @@ public class GoodsTest extends AppTest {
     @Test
     public void detailsWithASpecChosenAddedToTheCart() throws Exception {
         ShopServer.Member m = login();
-        ItemListActivity list = start(ItemListActivity.class, intent("id", "1"));
+        ItemListActivity list = start(ItemListActivity.class, intent("id", "1")).get();
         RecyclerView rv = list.findViewById(R.id.mRecyclerView);
         shows(rv, R.id.item_title, "肝功能检测试剂盒 血糖检测试剂盒");
         rv.getChildAt(0).findViewById(R.id.detailed_information).performClick();
@@ -224,7 +195,7 @@ public class GoodsTest extends AppTest {
     @Test
     public void buyNowReachesOrderConfirmation() throws Exception {
         login();
-        CommodityDetailsActivity details = start(CommodityDetailsActivity.class, intent("id", "3", "typeId", "31"));
+        CommodityDetailsActivity details = start(CommodityDetailsActivity.class, intent("id", "3", "typeId", "31")).get();
         waitFor(() -> screen(details).contains("乙肝五项检测试剂盒\n¥80.00\n"));
         click(details, R.id.purchase);
         FirmOrderActivity order = next(details, FirmOrderActivity.class);
@@ -238,7 +209,7 @@ public class GoodsTest extends AppTest {
     @Test
     public void orderingTabAddsTwoOfARow() throws Exception {
         ShopServer.Member m = login();
-        MainActivity main = start(MainActivity.class, new Intent().putExtra("typeID", 1));
+        MainActivity main = start(MainActivity.class, new Intent().putExtra("typeID", 1)).get();
         RecyclerView grid = main.findViewById(R.id.mRecyclerView);
         shows(grid, R.id.tvContent, "生化试剂 免疫试剂 检验耗材 分子诊断 质控品 检验仪器");
         grid.getChildAt(0).findViewById(R.id.ok_btn).performClick();
@@ -273,7 +244,7 @@ public class GoodsTest extends AppTest {
     public void goodsChecks() throws Exception {
         // logged out: the ordering screen asks for a login; the quantity stays within 1..999
         AppContext.getInstance().UserInfologout();
-        CommodityOrderActivity order = start(CommodityOrderActivity.class, intent("id", "3", "name", "检验耗材"));
+        CommodityOrderActivity order = start(CommodityOrderActivity.class, intent("id", "3", "name", "检验耗材")).get();
         RecyclerView rv = order.findViewById(R.id.ptrrv);
         shows(rv, R.id.name, "真空采血管 一次性吸头");
         View row = rv.getChildAt(0);
@@ -292,12 +263,12 @@ public class GoodsTest extends AppTest {
         assertEquals("999", number.getText().toString());
 
         // the spec popup keeps its quantity at 1 or more; search needs a word
-        CommodityDetailsActivity details = start(CommodityDetailsActivity.class, intent("id", "2"));
+        CommodityDetailsActivity details = start(CommodityDetailsActivity.class, intent("id", "2")).get();
         waitFor(() -> screen(details).contains("5盒/箱 ×1"));
         click(details, R.id.commodity_specifications_btn);
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         toast(pop.findViewById(R.id.goodsRule_minusRelative), "数量不能少于1!");
-        SearchActivity search = start(SearchActivity.class, new Intent());
+        SearchActivity search = start(SearchActivity.class, new Intent()).get();
         toast(search.findViewById(R.id.head_text), "请输入内容!");
     }
 }

@@ -1,7 +1,6 @@
 package com.example.daoyidao.haifu;
 
 import android.app.Activity;
-import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,9 +24,7 @@ import com.jauker.widget.BadgeView;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
-import okhttp3.Dispatcher;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,33 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The home and me tabs of MainActivity, as the launcher opens it (J7, J8, J10). */
 public class HomeMeTest extends AppTest {
 
-    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
-
-    /** Lets the replies still due arrive, then stops the screens left open. */
-    @After
-    public void stopScreens() throws Exception {
-        settled();
-        for (ActivityController<MainActivity> c : started) {
-            if (c.get().getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
-                c.pause().stop();
-            }
-        }
-    }
-
-    /** MainActivity as WelcomeActivity opens it. */
-    private ActivityController<MainActivity> main() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        started.add(c);
-        return c;
-    }
-
-    /** Waits until no request is under way and its reply has been handled. */
-    private static void settled() throws Exception {
-        Dispatcher d = AppContext.getInstance().getMyOkHttp().getOkHttpClient().dispatcher();
-        waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Clicks a bottom tab and lets its fragment come up. */
     private static void tab(Activity a, int id) {
@@ -102,12 +72,6 @@ public class HomeMeTest extends AppTest {
             }
         }
         return null;
-    }
-
-    private static Intent next(Activity from, Class<?> type) throws Exception {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null
-                && shadowOf(from).peekNextStartedActivity().getComponent().getClassName().equals(type.getName()));
-        return shadowOf(from).getNextStartedActivity();
     }
 
     /** The list's rows as shown: texts joined by " ", rows by " | ". */
@@ -142,7 +106,7 @@ public class HomeMeTest extends AppTest {
     @Test
     public void homePageFilledFromTheStandIn() throws Exception {
         AppContext.getInstance().UserInfologout();
-        MainActivity a = main().get();
+        MainActivity a = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
         RecyclerView goods = a.findViewById(R.id.mRecyclerView);
         BGABanner banner = a.findViewById(R.id.banner);
         BGABanner activity = a.findViewById(R.id.banner2);
@@ -153,12 +117,12 @@ public class HomeMeTest extends AppTest {
         assertFalse(gift(a).isShown());  // the voucher gift needs a login
 
         goods.getChildAt(1).performClick();
-        Intent cell = next(a, CommodityDetailsActivity.class);
+        Intent cell = started(a, CommodityDetailsActivity.class);
         assertEquals("2 21", cell.getStringExtra("id") + " " + cell.getStringExtra("typeId"));
 
         // the activity slide opens its goods, on their first spec
         activity.getItemImageView(0).performClick();
-        Intent slide = next(a, CommodityDetailsActivity.class);
+        Intent slide = started(a, CommodityDetailsActivity.class);
         assertEquals("3", slide.getStringExtra("id"));
         Activity details = Robolectric.buildActivity(CommodityDetailsActivity.class, slide).setup().get();
         waitFor(() -> screen(details).contains("乙肝五项检测试剂盒\n¥80.00\n"));
@@ -169,7 +133,7 @@ public class HomeMeTest extends AppTest {
         ShopServer.Member m = login();
         server.messages.addExpress(m, "SF" + m.mobile, "顺丰速运").trace("2019-05-04 08:00:00", 0, "已揽件")
                 .trace("2019-05-05 08:00:00", 1, "运输中");
-        ActivityController<MainActivity> c = main();
+        ActivityController<MainActivity> c = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         waitFor(() -> shownBadges(c.get()).size() == 1);
         assertEquals("5", shownBadges(c.get()).get(0).getText().toString());  // 2 traces + 3 notices
 
@@ -193,7 +157,7 @@ public class HomeMeTest extends AppTest {
     @Test
     public void mePageLoggedOutThenIn() throws Exception {
         AppContext.getInstance().UserInfologout();
-        ActivityController<MainActivity> c = main();
+        ActivityController<MainActivity> c = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         MainActivity a = c.get();
         tab(a, R.id.tab_me);
         assertEquals("您还没有登录哦！", text(a, R.id.textView));
@@ -201,7 +165,7 @@ public class HomeMeTest extends AppTest {
         assertFalse(me(a).findViewById(R.id.head_img2).isShown());
         clickAndToast(a, R.id.cash_coupon, "请登录再使用!");
         click(a, R.id.main_logon);
-        next(a, EntryActivity.class);
+        started(a, EntryActivity.class);
 
         // logged in, the login screen brings the main screen back (on its home tab)
         ShopServer.Member m = login();
@@ -220,10 +184,10 @@ public class HomeMeTest extends AppTest {
                 + server.favourites.count(1, 7) + "人收藏 ¥58.00 | 新冠核酸检测试剂盒 "
                 + server.favourites.count(1, 6) + "人收藏 ¥99.00", rows(favourites));
         favourites.getChildAt(1).performClick();
-        Intent details = next(a, CommodityDetailsActivity.class);
+        Intent details = started(a, CommodityDetailsActivity.class);
         assertEquals("7 71", details.getStringExtra("id") + " " + details.getStringExtra("typeId"));
         click(a, R.id.cash_coupon);
-        next(a, CashCouponActivity.class);
+        started(a, CashCouponActivity.class);
         clickAndToast(a, R.id.my_study, "开发中!");
 
         // the session ends elsewhere (a 401 on another screen): back here, the login button again
@@ -241,7 +205,7 @@ public class HomeMeTest extends AppTest {
         server.favourites.add(m, 1, 3);
         AppContext.getInstance().UserPersonalProfile(BeanUtils.json2Bean(
                 "{\"code\":\"200\",\"data\":{\"mobile\":\"" + m.mobile + "\"}}", PersonalProfileBean.class));
-        MainActivity a = main().get();
+        MainActivity a = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
         tab(a, R.id.tab_me);
         RecyclerView favourites = a.findViewById(R.id.ptrrv);
         waitFor(() -> favourites.getChildCount() == 1 && text(a, R.id.textView).equals("张医生"));
@@ -265,7 +229,7 @@ public class HomeMeTest extends AppTest {
     @Test
     public void typeIdChoosesTheTab() throws Exception {
         AppContext.getInstance().UserInfologout();
-        ActivityController<MainActivity> c = main();
+        ActivityController<MainActivity> c = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         MainActivity a = c.get();
         assertTrue(a.findViewById(R.id.main_more).isShown());  // the home tab
         // the empty order list's button, then the ordering screen's consult button, bring it back

@@ -1,7 +1,6 @@
 package com.example.daoyidao.haifu;
 
 import android.app.Dialog;
-import android.arch.lifecycle.Lifecycle;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -23,50 +22,29 @@ import com.example.daoyidao.haifu.activity.SuccessfulReturnActivity;
 import com.example.daoyidao.haifu.adapter.OrderFragmentPagerAdapter;
 import com.example.daoyidao.haifu.wxapi.WXPayEntryActivity;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 
 import shop.Orders;
 import shop.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The order list by status, the actions on an order, and its details (J25–J27). */
 @Config(qualifiers = "h1000dp")
 public class OrdersTest extends AppTest {
 
-    private final List<ActivityController<? extends FragmentActivity>> started = new ArrayList<>();
-
-    /** Stops the screens left open, so the order tabs leave EventBus. */
-    @After
-    public void stopScreens() {
-        for (ActivityController<? extends FragmentActivity> c : started) {
-            Lifecycle.State state = c.get().getLifecycle().getCurrentState();
-            if (state == Lifecycle.State.RESUMED) {
-                c.pause();
-            }
-            if (state.isAtLeast(Lifecycle.State.STARTED)) {
-                c.stop();
-            }
-        }
-    }
-
-    private <T extends FragmentActivity> ActivityController<T> start(Class<T> type, Intent intent) throws Exception {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        started.add(c);
+    /** Starts the screen and lets its first load arrive. */
+    private <T extends FragmentActivity> ActivityController<T> open(Class<T> type, Intent intent) throws Exception {
+        ActivityController<T> c = start(type, intent);
         settle();
         return c;
     }
@@ -78,7 +56,7 @@ public class OrdersTest extends AppTest {
 
     /** The order list as the me tab opens it (type "0"–"4"), loaded. */
     private OrderListActivity list(String type) throws Exception {
-        return start(OrderListActivity.class, new Intent().putExtra("type", type)).get();
+        return open(OrderListActivity.class, new Intent().putExtra("type", type)).get();
     }
 
     /** The shown tab's page. */
@@ -125,13 +103,6 @@ public class OrdersTest extends AppTest {
 
     private static String title(Dialog d) {
         return ((TextView) d.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString();
-    }
-
-    /** The intent the activity started last, once it is one for the class. */
-    private static Intent started(android.app.Activity from, Class<?> type) throws Exception {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null
-                && shadowOf(from).peekNextStartedActivity().getComponent().getClassName().equals(type.getName()));
-        return shadowOf(from).getNextStartedActivity();
     }
 
     private static Orders.Order order(ShopServer.Member m, int status, Orders.Line... lines) {
@@ -193,7 +164,7 @@ public class OrdersTest extends AppTest {
         footer(a, R.id.immediate_pay);
         Intent pay = started(a, PaymentInterfaceActivity.class);
         assertEquals(o.orderNo, pay.getStringExtra("orderNo"));
-        PaymentInterfaceActivity payment = start(PaymentInterfaceActivity.class, pay).get();
+        PaymentInterfaceActivity payment = open(PaymentInterfaceActivity.class, pay).get();
         assertTrue(screen(payment).contains("共3件，实付\n51.98\n"));
     }
 
@@ -269,7 +240,7 @@ public class OrdersTest extends AppTest {
         server.orders.ship(o, "ZT2002", "中通快递");
         OrderListActivity a = list("0");
         footer(a, R.id.Check_logistics);
-        LogisticsDetailsActivity tracking = start(LogisticsDetailsActivity.class, started(a, LogisticsDetailsActivity.class)).get();
+        LogisticsDetailsActivity tracking = open(LogisticsDetailsActivity.class, started(a, LogisticsDetailsActivity.class)).get();
         String shown = screen(tracking);
         assertTrue(shown, shown.contains("物流状态：已揽收\n快递单号：ZT2002\n承运公司：中通快递\n"));
         assertTrue(shown, shown.contains("中通快递已揽收，运单号ZT2002"));
@@ -289,7 +260,7 @@ public class OrdersTest extends AppTest {
         OrderListActivity a = list("4");
         rows(a).getChildAt(2).performClick();  // the second goods row
         Intent details = started(a, OrderDetailsActivity.class);
-        OrderDetailsActivity d = start(OrderDetailsActivity.class, details).get();
+        OrderDetailsActivity d = open(OrderDetailsActivity.class, details).get();
         RecyclerView rv = d.findViewById(R.id.mRecyclerView);
         waitFor(() -> rv.getChildCount() == 4);
         assertEquals("订单详情\n交易完成\n张三  13800138000\n北京市北京市东城区中山路1号\n"
@@ -302,7 +273,7 @@ public class OrdersTest extends AppTest {
     @Test
     public void anEmptyTabShowsAnOrderPlacedLater() throws Exception {
         ShopServer.Member m = login();
-        ActivityController<OrderListActivity> c = start(OrderListActivity.class, new Intent().putExtra("type", "0"));
+        ActivityController<OrderListActivity> c = open(OrderListActivity.class, new Intent().putExtra("type", "0"));
         OrderListActivity a = c.get();
         assertEquals(View.VISIBLE, page(a).findViewById(R.id.lila).getVisibility());
         click(a, R.id.login_btn);  // the first shown placeholder's: the all tab's

@@ -1,7 +1,5 @@
 package com.example.daoyidao.haifu;
 
-import android.app.Activity;
-import android.arch.lifecycle.Lifecycle;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -28,9 +26,7 @@ import com.example.daoyidao.haifu.fragment.UsedFragment;
 import com.example.daoyidao.haifu.view.CashCouponPopupwindow;
 import com.lhh.ptrrv.library.PullToRefreshRecyclerView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -54,27 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h1000dp")
 public class VouchersFavouritesTest extends AppTest {
 
-    private final List<ActivityController<? extends FragmentActivity>> started = new ArrayList<>();
-
-    /** Stops the screens left open, so order confirmation leaves EventBus. */
-    @After
-    public void stopScreens() {
-        for (ActivityController<? extends FragmentActivity> c : started) {
-            Lifecycle.State state = c.get().getLifecycle().getCurrentState();
-            if (state == Lifecycle.State.RESUMED) {
-                c.pause();
-            }
-            if (state.isAtLeast(Lifecycle.State.STARTED)) {
-                c.stop();
-            }
-        }
-    }
-
-    private <T extends FragmentActivity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        started.add(c);
-        return c.get();
-    }
 
     private static long ms(String day) throws Exception {
         return new SimpleDateFormat("yyyy.MM.dd").parse(day).getTime();
@@ -117,12 +92,6 @@ public class VouchersFavouritesTest extends AppTest {
         return stamp.isShown() ? shadowOf(stamp.getDrawable()).getCreatedFromResId() : 0;
     }
 
-    private static Intent next(Activity from, Class<?> type) throws Exception {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null
-                && shadowOf(from).peekNextStartedActivity().getComponent().getClassName().equals(type.getName()));
-        return shadowOf(from).getNextStartedActivity();
-    }
-
     private static void toast(View v, String text) throws Exception {
         ShadowToast.reset();
         v.performClick();
@@ -144,14 +113,14 @@ public class VouchersFavouritesTest extends AppTest {
         server.vouchers.give(m, "1", "满100减10", 1000, 10000, ms("2019.05.01"), ms("2099.12.31"));
         server.vouchers.give(m, "2", "满200减30", 3000, 20000, ms("2019.05.01"), ms("2099.12.31")).status = 2;
         server.vouchers.give(m, "3", "满50减5", 500, 5000, ms("2019.05.01"), ms("2019.06.01"));
-        CashCouponActivity coupons = start(CashCouponActivity.class, new Intent());
+        CashCouponActivity coupons = start(CashCouponActivity.class, new Intent()).get();
         assertEquals("我的代金券", text(coupons, R.id.head_title));
 
         RecyclerView unused = list(coupons, NotUsedFragment.class, 1);
         assertEquals("¥ 10 满100减10 2019.05.01-2099.12.31 去使用", rows(unused));
         assertEquals(0, stamp(unused, 0));
         unused.getChildAt(0).findViewById(R.id.ok_btn).performClick();
-        next(coupons, CommodityClassificationActivity.class);
+        started(coupons, CommodityClassificationActivity.class);
 
         TabLayout tabs = coupons.findViewById(R.id.tab_layout);
         tabs.getTabAt(1).select();
@@ -169,7 +138,8 @@ public class VouchersFavouritesTest extends AppTest {
     @Test
     public void claimedVoucherIsUnusedAndChosenAtCheckout() throws Exception {
         ShopServer.Member m = login();
-        CashCouponActivity coupons = start(CashCouponActivity.class, new Intent());
+        ActivityController<CashCouponActivity> c = start(CashCouponActivity.class, new Intent());
+        CashCouponActivity coupons = c.get();
         list(coupons, NotUsedFragment.class, 0);
 
         // as the home tab's gift icon opens it
@@ -190,14 +160,13 @@ public class VouchersFavouritesTest extends AppTest {
         popup.dismiss();
 
         // among the unused vouchers when the screen comes back
-        ActivityController<? extends FragmentActivity> c = started.get(0);
         c.pause().resume();
         assertTrue(rows(list(coupons, NotUsedFragment.class, 1)).startsWith("¥ 10 满100减10 "));
 
         // and offered at order confirmation (two of a 99.00 good)
         FirmOrderActivity order = start(FirmOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 FirmOrderActivity.class).putExtra("goodId", "6").putExtra("goodTypeId", "4")
-                .putExtra("goodNounId", "61").putExtra("number", "2"));
+                .putExtra("goodNounId", "61").putExtra("number", "2")).get();
         waitFor(() -> screen(order).contains("198.00"));
         order.findViewById(R.id.shop_discount).performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -212,7 +181,7 @@ public class VouchersFavouritesTest extends AppTest {
         server.favourites.add(m, 1, 6);
         server.favourites.add(m, 2, 3);
         server.favourites.add(m, 1, 7);
-        CollectActivity collect = start(CollectActivity.class, new Intent());
+        CollectActivity collect = start(CollectActivity.class, new Intent()).get();
         assertEquals("我的收藏", text(collect, R.id.head_title));
 
         // goods, newest first
@@ -220,7 +189,7 @@ public class VouchersFavouritesTest extends AppTest {
         assertEquals("生化质控品 " + server.favourites.count(1, 7) + "人收藏 ¥58.00 删除 | 新冠核酸检测试剂盒 "
                 + server.favourites.count(1, 6) + "人收藏 ¥99.00 删除", rows(goods));
         goods.getChildAt(1).findViewById(R.id.line).performClick();
-        Intent details = next(collect, CommodityDetailsActivity.class);
+        Intent details = started(collect, CommodityDetailsActivity.class);
         assertEquals("6 61", details.getStringExtra("id") + " " + details.getStringExtra("typeId"));
         delete(goods, 0, () -> goods.getAdapter().getItemCount() == 1 && goods.getChildCount() == 1);
         assertTrue(rows(goods).startsWith("新冠核酸检测试剂盒 "));
@@ -231,7 +200,7 @@ public class VouchersFavouritesTest extends AppTest {
         RecyclerView articles = list(collect, ArticleCollectionFragment.class, 1);
         assertEquals("生化分析仪日常维护 每日开机检查、清洗比色杯、更换试剂的步骤。 删除", rows(articles));
         articles.getChildAt(0).findViewById(R.id.line).performClick();
-        Intent article = next(collect, ContentDetailsActivity.class);
+        Intent article = started(collect, ContentDetailsActivity.class);
         assertEquals("生化分析仪日常维护 3 1", article.getStringExtra("title") + " " + article.getStringExtra("id")
                 + " " + article.getIntExtra("type", 0));
         delete(articles, 0, () -> articles.getAdapter().getItemCount() == 0);
