@@ -49,13 +49,7 @@ public class Articles {
                     records.add(record(a, req.member));
                 }
             }
-            Map<String, Object> page = new LinkedHashMap<>();
-            page.put("current", 1);
-            page.put("pages", 1);
-            page.put("size", size);
-            page.put("total", records.size());
-            page.put("records", records);
-            return ShopServer.ok(page);
+            return ShopServer.ok(ShopServer.page(records, size));
         });
         server.route("GET", "/article/detail", req -> {
             Article a = article(req.param("id"));

@@ -42,13 +42,7 @@ public class Favourites {
                     records.add(record(list.get(i), req.member));
                 }
             }
-            Map<String, Object> page = new LinkedHashMap<>();
-            page.put("current", 1);
-            page.put("pages", 1);
-            page.put("size", size);
-            page.put("total", records.size());
-            page.put("records", records);
-            return ShopServer.ok(page);
+            return ShopServer.ok(ShopServer.page(records, size));
         });
         server.route("POST", "/member/collection/save", req -> {
             if (req.member == null) {

@@ -107,7 +107,7 @@ public class Messages {
                 r.put("updateTime", n.createTime);
                 records.add(r);
             }
-            return ShopServer.ok(page(records, req.intParam("size", 10)));
+            return ShopServer.ok(ShopServer.page(records, req.intParam("size", 10)));
         });
         server.route("GET", "/message/express/page", req -> {
             if (req.member == null) {
@@ -129,7 +129,7 @@ public class Messages {
                 r.put("coverPicture", null);
                 records.add(r);
             }
-            return ShopServer.ok(page(records, req.intParam("size", 10)));
+            return ShopServer.ok(ShopServer.page(records, req.intParam("size", 10)));
         });
         server.route("GET", "/message/express/detail", req -> {
             if (req.member == null) {
@@ -187,16 +187,6 @@ public class Messages {
 
     private Set<String> read(ShopServer.Member m) {
         return readNotices.computeIfAbsent(m, k -> new HashSet<>());
-    }
-
-    private static Map<String, Object> page(List<Map<String, Object>> records, int size) {
-        Map<String, Object> page = new LinkedHashMap<>();
-        page.put("current", 1);
-        page.put("pages", 1);
-        page.put("size", size);
-        page.put("total", records.size());
-        page.put("records", records);
-        return page;
     }
 
     private void notice(String id, String title, String content, String createTime) {

@@ -140,6 +140,17 @@ public class ShopServer {
         return reply(code, message);
     }
 
+    /** One page of records, all of them: the paging fields of the list beans. */
+    public static Map<String, Object> page(List<Map<String, Object>> records, int size) {
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("current", 1);
+        page.put("pages", 1);
+        page.put("size", size);
+        page.put("total", records.size());
+        page.put("records", records);
+        return page;
+    }
+
     public static Map<String, Object> unauthorized() {
         return reply("401", "请重新登录");
     }
