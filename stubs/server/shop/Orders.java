@@ -23,7 +23,7 @@ import java.util.UUID;
  * The stand-in's orders part: the members' orders (status 1 unpaid, 2 cancelled, 3 refunded,
  * 4 paid and waiting to ship, 5 shipped, 6 completed) with their goods lines, prices in fen, and
  * snapshots of the address and invoice; POST /orders/reserve (the preview: lines priced from the
- * catalog, the chosen voucher, the default-or-first address), GET /orders/ticket (the vouchers a
+ * catalog, the chosen or by default the largest usable voucher, the default-or-first address), GET /orders/ticket (the vouchers a
  * price meets) and POST /orders/save (places an unpaid order, uses its voucher and takes its lines
  * out of the cart); POST /orders/pay answers what the Alipay and WeChat Pay
  * SDKs take for an unpaid order (signed here with the stand-in's own keys) and GET /orders/detail;
@@ -383,17 +383,22 @@ public class Orders {
         return lines;
     }
 
-    /** The voucher the request chose (memberTicketType 1) if the member may use it on this price, else null. */
+    /**
+     * The voucher for this price: the one the request chose (memberTicketType 1) if the member may
+     * use it; by default (0) the member's usable one that takes most off; none when declined (2).
+     */
     private Vouchers.Voucher voucher(ShopServer.Req req, int totalPrice) {
-        if (req.intParam("memberTicketType", 0) != 1) {
-            return null;
-        }
+        int type = req.intParam("memberTicketType", 0);
+        Vouchers.Voucher best = null;
         for (Vouchers.Voucher v : server.vouchers.usable(req.member, totalPrice)) {
-            if (String.valueOf(v.id).equals(req.param("memberTicketId"))) {
+            if (type == 1 && String.valueOf(v.id).equals(req.param("memberTicketId"))) {
                 return v;
             }
+            if (type == 0 && (best == null || v.ticketPrice > best.ticketPrice)) {
+                best = v;
+            }
         }
-        return null;
+        return best;
     }
 
     private static int payPrice(int totalPrice, Vouchers.Voucher v) {

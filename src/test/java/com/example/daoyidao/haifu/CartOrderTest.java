@@ -117,7 +117,8 @@ public class CartOrderTest extends AppTest {
         ShopServer.Member m = login();
         server.carts.add(m, "11", 2);
         server.carts.add(m, "21", 1);
-        MainActivity main = cartTab(2).get();
+        ActivityController<MainActivity> c = cartTab(2);
+        MainActivity main = c.get();
         assertTrue(screen(main).contains("肝功能检测试剂盒\n规格:10盒/箱\n¥19.99\n-\n2\n+\n血糖检测试剂盒\n规格:5盒/箱\n¥12.00\n-\n1\n+\n"));
         tick(main, 0);
         assertEquals("购物车(1)|立即结算(1)|¥39.98", totals(main));
@@ -125,10 +126,17 @@ public class CartOrderTest extends AppTest {
         assertEquals("购物车(2)|立即结算(2)|¥51.98", totals(main));
         row(main, R.id.recycler_view, 1).findViewById(R.id.increase_goods_Num).performClick();
         assertEquals("购物车(2)|立即结算(2)|¥63.98", totals(main));
+        settled();
+        assertEquals(2, server.carts.of(m).get(1).number);  // the cart keeps the changed count
 
-        // the quantity dialog, bounded by the stock (80)
+        // the quantity dialog: an emptied count changes nothing, and the count is bounded by the stock (80)
         row(main, R.id.recycler_view, 1).findViewById(R.id.goods_Num).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.dialog_num)).setText("");
+        dialog.findViewById(R.id.dialog_Pbutton).performClick();
+        assertEquals("数量少于1无法修改!", ShadowToast.getTextOfLatestToast());
+        row(main, R.id.recycler_view, 1).findViewById(R.id.goods_Num).performClick();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.dialog_num)).setText("81");
         dialog.findViewById(R.id.dialog_Pbutton).performClick();
         assertEquals("数量不能超过库存!", ShadowToast.getTextOfLatestToast());
@@ -136,6 +144,9 @@ public class CartOrderTest extends AppTest {
         dialog.findViewById(R.id.dialog_Pbutton).performClick();
         assertEquals("进行更新数据，数量3", ShadowToast.getTextOfLatestToast());
         assertEquals("购物车(2)|立即结算(2)|¥75.98", totals(main));
+        settled();
+        c.pause().resume();  // the tab reloads the cart
+        waitFor(() -> screen(main).contains("血糖检测试剂盒\n规格:5盒/箱\n¥12.00\n-\n3\n+\n"));
     }
 
     @Test
@@ -266,7 +277,8 @@ public class CartOrderTest extends AppTest {
         server.vouchers.give(m, "3", "满100减30", 3000, 10000, now - 1000, now + 86400000);
         server.vouchers.give(m, "1", "满50减10", 1000, 5000, now - 1000, now + 86400000).status = 2;
         FirmOrderActivity order = firmOrder(buyNow("3", "2", "31", "1"), 1).get();
-        assertTrue(screen(order).contains("优惠券\n默认\n发票\n默认\n共1件，总计\n80.00\n"));
+        // by default the usable voucher that takes most off
+        assertTrue(screen(order).contains("优惠券\n满80减20\n发票\n默认\n共1件，总计\n60.00\n"));
 
         View pop = vouchers(order, "满50减10 满80减20");
         ((RecyclerView) pop.findViewById(R.id.mRecyclerView)).getChildAt(0).performClick();
@@ -296,13 +308,29 @@ public class CartOrderTest extends AppTest {
 
         ShopServer.Member m = login();
         server.carts.add(m, "71", 20);
-        server.carts.add(m, "51", 1);
+        server.carts.add(m, "41", 1);
         MainActivity main = cartTab(2).get();
         clickAndToast(main, R.id.go_pay, "请还没有选择宝贝哦!");
         row(main, R.id.recycler_view, 0).findViewById(R.id.increase_goods_Num).performClick();
         assertEquals("数量不能超过库存!", ShadowToast.getTextOfLatestToast());
         row(main, R.id.recycler_view, 1).findViewById(R.id.reduce_goodsNum).performClick();
         assertEquals("数量不能小1!", ShadowToast.getTextOfLatestToast());
+
+        // the spec popup takes an emptied count as 1, on a spec tap and on 确定
+        row(main, R.id.recycler_view, 1).findViewById(R.id.goods_size).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ViewGroup labels = pop.findViewById(R.id.labels);
+        waitFor(() -> labels.getChildCount() == 2 && labels.getChildAt(0).isSelected());
+        TextView number = pop.findViewById(R.id.goodsRule_numTv);
+        number.setText("");
+        labels.getChildAt(1).performClick();
+        assertEquals("1 数量少于1无法修改!", number.getText() + " " + ShadowToast.getTextOfLatestToast());
+        number.setText("");
+        ShadowToast.reset();
+        pop.findViewById(R.id.ok_btn).performClick();
+        assertEquals("1 数量少于1无法修改!", number.getText() + " " + ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "跟新数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("42 1", server.carts.of(m).get(1).goodNounId + " " + server.carts.of(m).get(1).number);
 
         // no address: the add-address row, and submit refuses
         FirmOrderActivity order = firmOrder(buyNow("7", "5", "71", "2"), 1).get();

@@ -225,6 +225,12 @@ public class GoodsTest extends AppTest {
         // S-7: each row counts for itself
         rv.getChildAt(1).findViewById(R.id.increase_goods_Num).performClick();
         assertEquals("2 2", texts(rv, R.id.goods_Num));
+        // rebound rows (as after scrolling) show their own numbers, and add them
+        rv.getChildAt(0).findViewById(R.id.increase_goods_Num).performClick();
+        rv.getAdapter().notifyDataSetChanged();
+        shows(rv, R.id.goods_Num, "3 2");
+        toast(rv.getChildAt(1).findViewById(R.id.ok_btn), "加入成功！");
+        assertEquals("21 2", server.carts.of(m).get(1).goodNounId + " " + server.carts.of(m).get(1).number);
 
         // consult opens the main screen's "me" tab; a category on the pager's second page lists its goods
         rv.getChildAt(0).findViewById(R.id.ok_btn2).performClick();

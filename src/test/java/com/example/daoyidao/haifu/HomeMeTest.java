@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -155,6 +156,7 @@ public class HomeMeTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")  // a phone: the page lays out all three favourites
     public void mePageLoggedOutThenIn() throws Exception {
         AppContext.getInstance().UserInfologout();
         ActivityController<MainActivity> c = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));

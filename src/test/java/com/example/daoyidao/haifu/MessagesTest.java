@@ -146,7 +146,7 @@ public class MessagesTest extends AppTest {
     @Test
     public void contactUsAndComplaint() throws Exception {
         ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
-        assertTrue(screen(contact).contains("联系我们"));
+        assertTrue(screen(contact).contains("联系我们\n客服电话：400-000-0000\n工作时间：周一至周五 9:00-18:00\n"));
 
         ShopServer.Member m = login();
         ComplaintRecommendationActivity complaint = Robolectric.buildActivity(ComplaintRecommendationActivity.class).setup().get();

@@ -3,11 +3,13 @@ package com.example.daoyidao.haifu;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.LayoutInflater;
 
 import com.example.daoyidao.haifu.activity.WelcomeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -37,5 +39,16 @@ public class StartTest extends AppTest {
         System.out.println("MainActivity shows:\n" + shown);
         assertTrue(shown.contains("商品分类") && shown.contains("肝功能检测试剂盒"));
         assertTrue(shown.contains("首页") && shown.contains("产品订购") && shown.contains("购物车") && shown.contains("我的"));
+    }
+
+    @Test
+    public void screensWithATintedStatusBarKeepTheirContentBelowIt() {
+        LayoutInflater inflater = LayoutInflater.from(RuntimeEnvironment.getApplication());
+        for (int layout : new int[] {R.layout.activity_entry, R.layout.activity_search, R.layout.activity_firm_order,
+                R.layout.activity_receipt, R.layout.activity_payment_interface, R.layout.activity_order_details,
+                R.layout.activity_logistics_details}) {
+            assertTrue(RuntimeEnvironment.getApplication().getResources().getResourceEntryName(layout),
+                    inflater.inflate(layout, null).getFitsSystemWindows());
+        }
     }
 }

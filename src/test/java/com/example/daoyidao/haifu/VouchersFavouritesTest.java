@@ -163,11 +163,11 @@ public class VouchersFavouritesTest extends AppTest {
         c.pause().resume();
         assertTrue(rows(list(coupons, NotUsedFragment.class, 1)).startsWith("¥ 10 满100减10 "));
 
-        // and offered at order confirmation (two of a 99.00 good)
+        // and applied and offered at order confirmation (two of a 99.00 good)
         FirmOrderActivity order = start(FirmOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 FirmOrderActivity.class).putExtra("goodId", "6").putExtra("goodTypeId", "4")
                 .putExtra("goodNounId", "61").putExtra("number", "2")).get();
-        waitFor(() -> screen(order).contains("198.00"));
+        waitFor(() -> screen(order).contains("满100减10\n发票\n默认\n共2件，总计\n188.00\n"));
         order.findViewById(R.id.shop_discount).performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         RecyclerView choice = pop.findViewById(R.id.mRecyclerView);

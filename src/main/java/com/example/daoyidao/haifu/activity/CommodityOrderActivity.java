@@ -10,7 +10,10 @@ import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -347,7 +350,7 @@ public class CommodityOrderActivity extends BaseActivity{
             }else {
                 holder.type.setText("规格：无");
             }
-            holder.goods_Num.setText(String.valueOf(count));//当前数量
+            holder.goods_Num.setText(counts.get(position, "1"));//当前数量
             String img = "http://images.shop.example/" + itemList.get(position).coverPicture;
             RequestOptions options=new RequestOptions()
                     .placeholder(R.mipmap.main_1_default_picture)//占位图
@@ -437,6 +440,8 @@ public class CommodityOrderActivity extends BaseActivity{
 
         }
         private int count = 1;
+        /** Each row's number as it shows, by position, so that a rebound row shows its own. */
+        private SparseArray<String> counts = new SparseArray<>();
 
         @Override
         public int getItemCount() {
@@ -518,6 +523,22 @@ public class CommodityOrderActivity extends BaseActivity{
                 reduce_goodsNum=(Button)itemView.findViewById(R.id.reduce_goodsNum);
                 increase_goods_Num=(Button)itemView.findViewById(R.id.increase_goods_Num);
                 goods_Num=(EditText)itemView.findViewById(R.id.goods_Num);
+                goods_Num.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int before, int after) {
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int after) {
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                        if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                            counts.put(getAdapterPosition(), s.toString());
+                        }
+                    }
+                });
                 img=(ImageView)itemView.findViewById(R.id.img);
                 line=(LinearLayout)itemView.findViewById(R.id.line);
                 ok_btn2=(LinearLayout)itemView.findViewById(R.id.ok_btn2);

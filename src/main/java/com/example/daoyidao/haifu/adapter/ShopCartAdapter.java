@@ -241,6 +241,16 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
 
 
 
+    /** The field's number, 0 when it is empty. */
+    private static int number(TextView field) {
+        try {
+            return Integer.parseInt(field.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            // 输入为空或无效时按0处理
+            return 0;
+        }
+    }
+
     private int count = 0;//记录dialog中数量
 
     private void showDialog(final int Position, final View showCountView, final boolean isChecked, final ShoppingCartBean child) {
@@ -274,10 +284,9 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
         pButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The field must hold an integer, since Integer.parseInt throws on empty or
-                // non-numeric text. Zero closes without saving, and a value above stock keeps the
+                // Zero or an empty field closes without saving, and a value above stock keeps the
                 // dialog open with a toast.
-                int number=Integer.parseInt(num.getText().toString().trim());
+                int number=number(num);
 
                 if (number==0){
                     ToastUtil.showShort(context,"数量少于1无法修改!");
@@ -331,6 +340,39 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
         dialog.show();
     }
 
+
+    /**
+     * Sends a PUT with the cart row id, goodId, goodTypeId, goodNounId and number: the spec popup's
+     * save and the row's count change.
+     */
+    public void updateCart(String orderCarId, String goodId, String goodTypeId, String goodNounId, String number,
+                           JsonResponseHandler handler) {
+        String url = "https://backend.shop.example/orders/car/update";
+
+        AppContext app = AppContext.getInstance();
+        String mToken = "";
+        if (app.userBean != null) {
+            mToken = "Bearer " + app.userBean.token;
+        }
+
+        Map<String, String> params = new HashMap<>();
+        params.put("id", orderCarId);
+        params.put("goodId", goodId);
+        params.put("goodTypeId", goodTypeId);
+        params.put("goodNounId", goodNounId);
+        params.put("number", number);
+
+
+        Gson gson = new Gson();//需要json库
+        // Gson turns the flat map into one JSON object with string values, e.g.
+        // {"id":"12","number":"3"}. Gson drops null entries by default, so an unset field is
+        // left out rather than sent as null.
+        String s = gson.toJson(params);//得到要发送的json字符串
+
+        app.getMyOkHttp().put().url(url).addHeader("Authorization", mToken)
+                .jsonParams(s).tag(this)
+                .enqueue(handler);
+    }
 
     //     显示sizePopWin弹出窗口
     private void showPopupwindow() {
@@ -631,9 +673,9 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
             labelsView.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
                 @Override
                 public void onLabelSelectChange(View label, String labelText, boolean isSelect, final int position) {
-                    // Re-reads the typed number into count and clamps it: 0 becomes 1, and a value
-                    // above stocks becomes stocks.
-                    count = Integer.parseInt(goodsRule_numTv.getText().toString().trim());
+                    // Re-reads the typed number into count and clamps it: 0 or empty becomes 1, and
+                    // a value above stocks becomes stocks.
+                    count = number(goodsRule_numTv);
 
                     int nume=1;
                     // The upper bound is the picked spec's stock, not the row's first one.
@@ -668,9 +710,9 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
                 @Override
                 public void onClick(View view) {
                     // The field is clamped to 1..999 before updateData runs, because updateData
-                    // sends the field's text as "number". For example, 0 is sent as 1 and 1200 as
-                    // 999. The request goes out in every branch.
-                    count = Integer.parseInt(goodsRule_numTv.getText().toString().trim());
+                    // sends the field's text as "number". For example, 0 or empty is sent as 1 and
+                    // 1200 as 999. The request goes out in every branch.
+                    count = number(goodsRule_numTv);
 
                     int nume=1;
                     int num2=999;
@@ -821,35 +863,13 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
         }
 
         /**
-         * Sends a PUT with the cart row id, goodId, typeID, GoodNounId and the field's text as the
-         * number. On code "200" it posts a MessageEvent and closes. Another code shows a toast and
-         * keeps the popup open, and a network failure only logs.
+         * Saves the row with the picked spec and the field's text as the number. On code "200" it
+         * posts a MessageEvent and closes. Another code shows a toast and keeps the popup open, and
+         * a network failure only logs.
          */
         private void updateData(final Context context ) {
-            String url = "https://backend.shop.example/orders/car/update";
-
-            String mToken = "";
-            if (app.userBean != null) {
-                mToken = "Bearer " + app.userBean.token;
-            }
-
-            Map<String, String> params = new HashMap<>();
-            params.put("id", orderCarId);
-            params.put("goodId",ids);
-            params.put("goodTypeId",typeID);
-            params.put("goodNounId",GoodNounId);
-            params.put("number",goodsRule_numTv.getText().toString());
-
-
-            Gson gson = new Gson();//需要json库
-            // Gson turns the flat map into one JSON object with string values, e.g.
-            // {"id":"12","number":"3"}. Gson drops null entries by default, so an unset field is
-            // left out rather than sent as null.
-            String s = gson.toJson(params);//得到要发送的json字符串
-
-            mMyOkhttp.put().url(url).addHeader("Authorization", mToken)
-                    .jsonParams(s).tag(this)
-                    .enqueue(new JsonResponseHandler() {
+            updateCart(orderCarId, ids, typeID, GoodNounId, goodsRule_numTv.getText().toString(),
+                    new JsonResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, JSONObject response) {
                             Log.d(TAG, "doPost onSuccess JSONObject:" + response);

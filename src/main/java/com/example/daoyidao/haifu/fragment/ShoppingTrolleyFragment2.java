@@ -34,6 +34,7 @@ import com.example.daoyidao.haifu.bean.MessageEvent;
 import com.example.daoyidao.haifu.bean.ReturnDataBean;
 import com.example.daoyidao.haifu.bean.ShoppingCartBean;
 import com.example.daoyidao.haifu.bean.ShoppingCartDataBean;
+import com.example.daoyidao.haifu.bean.ShoppingCartModifiedSuccessfullyBean;
 import com.example.daoyidao.haifu.bean.ShoppingDataBean;
 import com.example.daoyidao.haifu.utils.BeanUtils;
 import com.example.daoyidao.haifu.utils.BigDecimalUtil;
@@ -464,6 +465,7 @@ public class ShoppingTrolleyFragment2 extends Fragment implements View.OnClickLi
         ((TextView) showCountView).setText("" + currentCount);
         shoppingCartAdapter.notifyDataSetChanged();
         statistics();
+        updateCount(shoppingCartBean);
     }
 
     /**
@@ -483,6 +485,7 @@ public class ShoppingTrolleyFragment2 extends Fragment implements View.OnClickLi
             ((TextView) showCountView).setText("" + currentCount);
             shoppingCartAdapter.notifyDataSetChanged();
             statistics();
+            updateCount(shoppingCartBean);
         }
     }
 
@@ -499,6 +502,35 @@ public class ShoppingTrolleyFragment2 extends Fragment implements View.OnClickLi
 
         shoppingCartAdapter.notifyDataSetChanged();
         statistics();
+        updateCount(shoppingCartBean);
+    }
+
+    /**
+     * 把修改后的数量保存到购物车
+     */
+    private void updateCount(ShoppingCartBean shoppingCartBean) {
+        shoppingCartAdapter.updateCart(shoppingCartBean.getOrderCarId(), shoppingCartBean.getGoodId(),
+                shoppingCartBean.getGoodTypeId(), shoppingCartBean.getGoodNounId(), "" + shoppingCartBean.getCount(),
+                new JsonResponseHandler() {
+                    @Override
+                    public void onSuccess(int statusCode, JSONObject response) {
+                        Log.d(TAG, "doPost onSuccess JSONObject:" + response);
+                        ShoppingCartModifiedSuccessfullyBean jsonBean = BeanUtils.json2Bean(response.toString(), ShoppingCartModifiedSuccessfullyBean.class);
+                        if (!jsonBean.code.equals("200")) {
+                            ToastUtil.showShort(getActivity(), "修改失败!");
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(int statusCode, JSONArray response) {
+                        Log.d(TAG, "doPost onSuccess JSONArray:" + response);
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, String error_msg) {
+                        Log.d(TAG, "doPost onFailure:" + error_msg);
+                    }
+                });
     }
 
     /**
