@@ -3,11 +3,6 @@ package com.franmontiel.persistentcookiejar;
 
 import okhttp3.CookieJar;
 
-/** A cookie jar that can forget its cookies. */
+/** The cookie jar type the app holds. */
 public interface ClearableCookieJar extends CookieJar {
-    /** Forgets the session (non-persistent) cookies. */
-    void clearSession();
-
-    /** Forgets all cookies, kept and persisted. */
-    void clear();
 }

@@ -52,19 +52,4 @@ public class PersistentCookieJar implements ClearableCookieJar {
         persistor.removeAll(expired);
         return matching;
     }
-
-    @Override
-    public synchronized void clearSession() {
-        for (Iterator<Cookie> it = cache.iterator(); it.hasNext(); ) {
-            if (!it.next().persistent()) {
-                it.remove();
-            }
-        }
-    }
-
-    @Override
-    public synchronized void clear() {
-        cache.clear();
-        persistor.clear();
-    }
 }

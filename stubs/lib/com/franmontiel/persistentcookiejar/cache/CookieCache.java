@@ -8,6 +8,4 @@ import okhttp3.Cookie;
 /** The cookies a jar holds in memory; its iterator supports remove. */
 public interface CookieCache extends Iterable<Cookie> {
     void addAll(Collection<Cookie> cookies);
-
-    void clear();
 }

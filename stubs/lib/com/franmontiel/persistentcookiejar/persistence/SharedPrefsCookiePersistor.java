@@ -59,11 +59,6 @@ public class SharedPrefsCookiePersistor implements CookiePersistor {
         editor.apply();
     }
 
-    @Override
-    public void clear() {
-        prefs.edit().clear().apply();
-    }
-
     private static String key(Cookie cookie) {
         return cookie.name() + "|" + cookie.domain() + "|" + cookie.path();
     }

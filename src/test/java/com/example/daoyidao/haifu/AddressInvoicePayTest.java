@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Receiving addresses, the invoice, payment and the payment result screens (J21–J24). */
+/** Receiving addresses, the invoice, payment and the payment result screens. */
 public class AddressInvoicePayTest extends AppTest {
 
     /** The address list's rows once loaded, laid out. */
@@ -114,7 +114,7 @@ public class AddressInvoicePayTest extends AppTest {
         String shown = screen(list);
         assertTrue(shown, shown.contains("张\n张三\n13800138000\n[默认地址]北京市北京市东城区中山路1号\n编辑\n李\n李四\n13800138000\n上海市上海市徐汇区中山路1号\n编辑"));
 
-        // edit 李四 without re-picking the region (S-11: the app sends "null" for it) and make it the default
+        // edit 李四 without re-picking the region (the app sends "null" for it) and make it the default
         rv.getChildAt(1).findViewById(R.id.edit).performClick();
         Intent edit = shadowOf(list).getNextStartedActivity();
         AddReceivingAddressActivity form = Robolectric.buildActivity(AddReceivingAddressActivity.class, edit).setup().get();

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The cart tab, order confirmation, vouchers and placing an order (J17, J18, J20). */
+/** The cart tab, order confirmation, vouchers and placing an order. */
 @Config(qualifiers = "h1000dp")
 public class CartOrderTest extends AppTest {
 
@@ -161,9 +161,9 @@ public class CartOrderTest extends AppTest {
         waitFor(() -> labels.getChildCount() == 2 && labels.getChildAt(0).isSelected());
         TextView number = pop.findViewById(R.id.goodsRule_numTv);
         pop.findViewById(R.id.goodsRule_addRelative).performClick();
-        assertEquals("3", number.getText().toString());  // S-15: from the row's 2
+        assertEquals("3", number.getText().toString());  // from the row's 2
 
-        // spec 12 has 50 in stock (S-15: the bound follows the picked spec)
+        // spec 12 has 50 in stock (the bound follows the picked spec)
         number.setText("80");
         labels.getChildAt(1).performClick();
         assertEquals("50 数量不能超过库存!", number.getText() + " " + ShadowToast.getTextOfLatestToast());
@@ -171,7 +171,7 @@ public class CartOrderTest extends AppTest {
         waitFor(() -> "跟新数据".equals(ShadowToast.getTextOfLatestToast()) && screen(main).contains("规格:20盒/箱"));
         assertEquals("12 50", server.carts.of(m).get(0).goodNounId + " " + server.carts.of(m).get(0).number);
 
-        // S-16: the reloaded rows are unticked, and so are the count and total
+        // the reloaded rows are unticked, and so are the count and total
         assertEquals("购物车(0)|立即结算(0)|¥0.0", totals(main));
         clickAndToast(main, R.id.go_pay, "请还没有选择宝贝哦!");
     }
@@ -231,7 +231,7 @@ public class CartOrderTest extends AppTest {
                 + "肝功能检测试剂盒\n10盒/箱\n¥19.99\n-\n2\n+\n血糖检测试剂盒\n5盒/箱\n¥12.00\n-\n2\n+\n"
                 + "优惠券\n不使用优惠券\n发票\n默认\n共4件，总计\n63.98\n"));
 
-        // a remark, then one more of the first line: the rebuilt footer still shows the remark (S-17)
+        // a remark, then one more of the first line: the rebuilt footer still shows the remark
         TextView remark = order.findViewById(R.id.remark);
         remark.setText("请尽快发货");
         row(order, R.id.mRecyclerView, 1).findViewById(R.id.increase_goods_Num).performClick();
@@ -285,7 +285,7 @@ public class CartOrderTest extends AppTest {
         pop.findViewById(R.id.ok_btn).performClick();
         shows(order, "优惠券\n满50减10\n发票\n默认\n共1件，总计\n70.00\n");
 
-        // the order still meets both (S-24: listed by the price before the voucher)
+        // the order still meets both (listed by the price before the voucher)
         pop = vouchers(order, "满50减10 满80减20");
         ((RecyclerView) pop.findViewById(R.id.mRecyclerView)).getChildAt(1).performClick();
         pop.findViewById(R.id.ok_btn).performClick();

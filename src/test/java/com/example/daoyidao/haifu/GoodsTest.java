@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Categories, goods lists, search, goods details and the product-ordering tab (J12–J16, J19). */
+/** Categories, goods lists, search, goods details and the product-ordering tab. */
 @Config(qualifiers = "h1000dp")
 public class GoodsTest extends AppTest {
 
@@ -100,7 +100,7 @@ public class GoodsTest extends AppTest {
         Intent details = shadowOf(list).getNextStartedActivity();
         assertEquals("5 51", details.getStringExtra("id") + " " + details.getStringExtra("typeId"));
 
-        // S-22: a price tap on this list leaves the next list's first price tap low to high
+        // a price tap on this list leaves the next list's first price tap low to high
         click(list, R.id.price_tx);
         shows(rv, R.id.total_price, "¥8.00 ¥30.00");
         list.finish();
@@ -125,7 +125,7 @@ public class GoodsTest extends AppTest {
         click(search, R.id.head_text);
         shows(rv, R.id.item_title, "生化质控品");
         assertEquals(View.GONE, rv.getChildAt(0).findViewById(R.id.total_price).getVisibility());  // logged out
-        // S-4: a word already in the history is searched too
+        // a word already in the history is searched too
         type(search, R.id.head_search, "试剂");
         toast(search.findViewById(R.id.head_text), "该内容已在历史记录中!");
         shows(rv, R.id.item_title, "肝功能检测试剂盒 血糖检测试剂盒 乙肝五项检测试剂盒 新冠核酸检测试剂盒");
@@ -146,7 +146,7 @@ public class GoodsTest extends AppTest {
         records.getChildAt(0).findViewById(R.id.delete).performClick();
         shows(records, R.id.tv, "质控");
         waitFor(() -> "质控".equals(texts(againTags, 0)));
-        // S-5: after clearing the history, the new word's tag searches that word
+        // after clearing the history, the new word's tag searches that word
         click(again, R.id.tv_deleteAll);
         waitFor(() -> againTags.getChildCount() == 0);
         type(again, R.id.head_search, "采血");
@@ -173,7 +173,7 @@ public class GoodsTest extends AppTest {
         ViewGroup labels = pop.findViewById(R.id.labels);
         waitFor(() -> labels.getChildCount() == 2);
         assertEquals("¥19.99 ¥25.99", ((TextView) pop.findViewById(R.id.total_price)).getText() + " "
-                + ((TextView) pop.findViewById(R.id.offerPrice)).getText());  // S-14: in yuan
+                + ((TextView) pop.findViewById(R.id.offerPrice)).getText());  // in yuan
         labels.getChildAt(1).performClick();
         assertEquals("¥38.99", ((TextView) pop.findViewById(R.id.total_price)).getText());
         pop.findViewById(R.id.goodsRule_addRelative).performClick();
@@ -222,7 +222,7 @@ public class GoodsTest extends AppTest {
         rv.getChildAt(0).findViewById(R.id.increase_goods_Num).performClick();
         toast(rv.getChildAt(0).findViewById(R.id.ok_btn), "加入成功！");
         assertEquals("11 2", server.carts.of(m).get(0).goodNounId + " " + server.carts.of(m).get(0).number);
-        // S-7: each row counts for itself
+        // each row counts for itself
         rv.getChildAt(1).findViewById(R.id.increase_goods_Num).performClick();
         assertEquals("2 2", texts(rv, R.id.goods_Num));
         // rebound rows (as after scrolling) show their own numbers, and add them
@@ -259,7 +259,7 @@ public class GoodsTest extends AppTest {
         number.setText("999");
         toast(row.findViewById(R.id.increase_goods_Num), "数量不能超过999!");
         row.findViewById(R.id.reduce_goodsNum).performClick();
-        assertEquals("998", number.getText().toString());  // S-7: from the shown 999
+        assertEquals("998", number.getText().toString());  // from the shown 999
         toast(row.findViewById(R.id.ok_btn), "请登录，再操作！");
         login();
         number.setText("0");

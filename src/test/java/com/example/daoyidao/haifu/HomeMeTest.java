@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home and me tabs of MainActivity, as the launcher opens it (J7, J8, J10). */
+/** The home and me tabs of MainActivity, as the launcher opens it. */
 public class HomeMeTest extends AppTest {
 
 

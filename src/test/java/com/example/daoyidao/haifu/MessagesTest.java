@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Messages and articles (issue 4): message centre, parcels, notices, articles, favourites, complaints. */
+/** Messages and articles: message centre, parcels, notices, articles, favourites, complaints. */
 public class MessagesTest extends AppTest {
 
     /** Clicks the view of the list's row and returns the screen the row opened. */
@@ -65,7 +65,7 @@ public class MessagesTest extends AppTest {
         waitFor(() -> screen(notices).contains("新会员注册即送代金券"));
         assertTrue(screen(notices).contains("2019-05-01 08:00:00"));
 
-        // back to the message centre: all notices are read now (S-10b)
+        // back to the message centre: all notices are read now
         controller.pause().resume();
         waitFor(() -> !screen(logged).contains("系统信息"));
     }

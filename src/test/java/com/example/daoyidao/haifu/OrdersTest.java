@@ -38,7 +38,7 @@ import shop.ShopServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The order list by status, the actions on an order, and its details (J25–J27). */
+/** The order list by status, the actions on an order, and its details. */
 @Config(qualifiers = "h1000dp")
 public class OrdersTest extends AppTest {
 

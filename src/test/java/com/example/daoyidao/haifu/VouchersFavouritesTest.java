@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My vouchers, claiming vouchers and my favourites (J11, J32, J33). */
+/** My vouchers, claiming vouchers and my favourites. */
 @Config(qualifiers = "h1000dp")
 public class VouchersFavouritesTest extends AppTest {
 
