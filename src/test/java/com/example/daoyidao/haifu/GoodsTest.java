@@ -262,8 +262,9 @@ public class GoodsTest extends AppTest {
         assertEquals("998", number.getText().toString());  // from the shown 999
         toast(row.findViewById(R.id.ok_btn), "请登录，再操作！");
         login();
-        number.setText("0");
+        number.setText("");  // an emptied count reads as 0
         toast(row.findViewById(R.id.ok_btn), "数量少于1无法修改!");
+        assertEquals("1", number.getText().toString());
         number.setText("1000");
         toast(row.findViewById(R.id.ok_btn), "数量不能超过999!");
         assertEquals("999", number.getText().toString());
@@ -274,6 +275,10 @@ public class GoodsTest extends AppTest {
         click(details, R.id.commodity_specifications_btn);
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         toast(pop.findViewById(R.id.goodsRule_minusRelative), "数量不能少于1!");
+        TextView popNumber = pop.findViewById(R.id.goodsRule_numTv);
+        popNumber.setText("");
+        toast(pop.findViewById(R.id.ok_btn), "数量少于1无法修改!");
+        assertEquals("1", popNumber.getText().toString());
         SearchActivity search = start(SearchActivity.class, new Intent()).get();
         toast(search.findViewById(R.id.head_text), "请输入内容!");
     }

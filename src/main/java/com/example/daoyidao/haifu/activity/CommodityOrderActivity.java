@@ -31,6 +31,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.example.daoyidao.haifu.BaseActivity;
 import com.example.daoyidao.haifu.MainActivity;
 import com.example.daoyidao.haifu.R;
+import com.example.daoyidao.haifu.adapter.ShopCartAdapter;
 import com.example.daoyidao.haifu.app.AppContext;
 import com.example.daoyidao.haifu.app.ExitApplication;
 import com.example.daoyidao.haifu.bean.CommodityClassificationBean;
@@ -391,7 +392,7 @@ public class CommodityOrderActivity extends BaseActivity{
             holder.reduce_goodsNum.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    count = Integer.parseInt(holder.goods_Num.getText().toString().trim());  // 本行的数量
+                    count = ShopCartAdapter.number(holder.goods_Num);  // 本行的数量
                     if (count > 1) {
                         count--;
                         holder.goods_Num.setText(String.valueOf(count));
@@ -404,7 +405,7 @@ public class CommodityOrderActivity extends BaseActivity{
             holder.increase_goods_Num.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    count = Integer.parseInt(holder.goods_Num.getText().toString().trim()) + 1;  // 本行的数量
+                    count = ShopCartAdapter.number(holder.goods_Num) + 1;  // 本行的数量
                     if (count <= 999) {
                         holder.goods_Num.setText(String.valueOf(count));
                     } else {
@@ -417,7 +418,7 @@ public class CommodityOrderActivity extends BaseActivity{
                 @Override
                 public void onClick(View v) {
                     if (app.userBean!=null){
-                        count = Integer.parseInt(holder.goods_Num.getText().toString().trim());
+                        count = ShopCartAdapter.number(holder.goods_Num);
                         if (count == 0) {
                             ToastUtil.showShort(context, "数量少于1无法修改!");
                             holder.goods_Num.setText(String.valueOf("" + 1));

@@ -242,7 +242,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
 
 
     /** The field's number, 0 when it is empty. */
-    private static int number(TextView field) {
+    public static int number(TextView field) {
         try {
             return Integer.parseInt(field.getText().toString().trim());
         } catch (NumberFormatException e) {

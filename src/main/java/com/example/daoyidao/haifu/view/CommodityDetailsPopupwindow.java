@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 
 import com.donkingliang.labels.LabelsView;
 import com.example.daoyidao.haifu.R;
+import com.example.daoyidao.haifu.adapter.ShopCartAdapter;
 import com.example.daoyidao.haifu.app.AppContext;
 import com.example.daoyidao.haifu.bean.SpecificationBean;
 import com.example.daoyidao.haifu.bean.SpecificationsBean;
@@ -203,9 +204,8 @@ public class CommodityDetailsPopupwindow extends PopupWindow {
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Empty or non-numeric text throws NumberFormatException. 0 is reset to 1, and
-                // anything over 999 is shown as 999.
-                count = Integer.parseInt(goodsRule_numTv.getText().toString().trim());
+                // Empty text counts as 0. 0 is reset to 1, and anything over 999 is shown as 999.
+                count = ShopCartAdapter.number(goodsRule_numTv);
                 if (count == 0) {
                     ToastUtil.showShort(((Activity) mContext).getApplication(), "数量少于1无法修改!");
                     goodsRule_numTv.setText(String.valueOf("" + 1));
