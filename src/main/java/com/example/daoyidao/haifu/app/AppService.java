@@ -4,7 +4,7 @@ public class AppService {
     /**
      * 域名 (系统属性 haifu.api 给出时用它)
      */
-    public static final String http_haifu = System.getProperty("haifu.api", "http://api.shop.example/");
+    public static final String http_haifu = System.getProperty("haifu.api", "https://api.shop.example/");
     /**
      * 图片域名
      */

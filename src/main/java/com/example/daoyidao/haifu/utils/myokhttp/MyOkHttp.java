@@ -5,6 +5,9 @@ import com.example.daoyidao.haifu.utils.myokhttp.builder.GetBuilder;
 import com.example.daoyidao.haifu.utils.myokhttp.builder.PostBuilder;
 import com.example.daoyidao.haifu.utils.myokhttp.builder.PutBuilder;
 
+import com.example.daoyidao.haifu.utils.myokhttp.response.JsonResponseHandler;
+
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 /**
@@ -35,5 +38,16 @@ public class MyOkHttp {
 
     public DeleteBuilder delete() {
         return new DeleteBuilder(this);
+    }
+
+    /** 取消带此标签的请求: 未完成的不再发送, 已返回还没回调的也不再回调 */
+    public void cancel(Object tag) {
+        for (Call call : mOkHttpClient.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) call.cancel();
+        }
+        for (Call call : mOkHttpClient.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) call.cancel();
+        }
+        JsonResponseHandler.MAIN.removeCallbacksAndMessages(tag);
     }
 }

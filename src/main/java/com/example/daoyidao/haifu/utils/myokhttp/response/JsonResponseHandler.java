@@ -2,6 +2,7 @@ package com.example.daoyidao.haifu.utils.myokhttp.response;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,10 +16,10 @@ import okhttp3.Response;
 
 /**
  * JSON 回调: 对象或数组交给对应的 onSuccess, HTTP 错误、网络错误或非 JSON 交给 onFailure,
- * 都在主线程回调
+ * 都在主线程回调; 取消了的请求不回调
  */
 public abstract class JsonResponseHandler implements Callback {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    public static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public abstract void onSuccess(int statusCode, JSONObject response);
 
@@ -27,22 +28,23 @@ public abstract class JsonResponseHandler implements Callback {
     public abstract void onFailure(int statusCode, String error_msg);
 
     @Override
-    public void onFailure(Call call, final IOException e) {
-        MAIN.post(new Runnable() {
+    public void onFailure(final Call call, final IOException e) {
+        MAIN.postAtTime(new Runnable() {
             @Override
             public void run() {
-                onFailure(0, e.toString());
+                if (!call.isCanceled()) onFailure(0, e.toString());
             }
-        });
+        }, call.request().tag(), SystemClock.uptimeMillis());
     }
 
     @Override
-    public void onResponse(Call call, Response response) throws IOException {
+    public void onResponse(final Call call, Response response) throws IOException {
         final int code = response.code();
         final String body = response.body().string();
-        MAIN.post(new Runnable() {
+        MAIN.postAtTime(new Runnable() {
             @Override
             public void run() {
+                if (call.isCanceled()) return;
                 Object json = null;
                 try {
                     json = new JSONTokener(body).nextValue();
@@ -59,6 +61,6 @@ public abstract class JsonResponseHandler implements Callback {
                     onFailure(code, "fail parse json, body=" + body);
                 }
             }
-        });
+        }, call.request().tag(), SystemClock.uptimeMillis());
     }
 }
