@@ -76,10 +76,6 @@ public class Addresses {
             }
             Address edited = new Address();
             edited.member = a.member;
-            // 没有重新选地区时, 应用送来 "null": 保留原来的地区
-            edited.province = a.province;
-            edited.city = a.city;
-            edited.area = a.area;
             String wrong = fill(edited, req);
             if (wrong != null) {
                 return ShopServer.fail("500", wrong);
@@ -161,11 +157,9 @@ public class Addresses {
         a.address = req.param("address");
         a.defaults = "1".equals(req.param("defaults")) ? 1 : 2;
         a.updateTime = now();
-        if (!"null".equals(req.param("province"))) {
-            a.province = req.param("province");
-            a.city = req.param("city");
-            a.area = req.param("area");
-        }
+        a.province = req.param("province");
+        a.city = req.param("city");
+        a.area = req.param("area");
         if (empty(a.contactPeople) || empty(a.contactMobile) || empty(a.address)) {
             return "联系人、手机号码和详细地址不能为空";
         }

@@ -114,7 +114,7 @@ public class AddressInvoicePayTest extends AppTest {
         String shown = screen(list);
         assertTrue(shown, shown.contains("张\n张三\n13800138000\n[默认地址]北京市北京市东城区中山路1号\n编辑\n李\n李四\n13800138000\n上海市上海市徐汇区中山路1号\n编辑"));
 
-        // edit 李四 without re-picking the region (the app sends "null" for it) and make it the default
+        // edit 李四 without re-picking the region (it keeps its own) and make it the default
         rv.getChildAt(1).findViewById(R.id.edit).performClick();
         Intent edit = shadowOf(list).getNextStartedActivity();
         AddReceivingAddressActivity form = Robolectric.buildActivity(AddReceivingAddressActivity.class, edit).setup().get();
@@ -159,10 +159,15 @@ public class AddressInvoicePayTest extends AppTest {
                 + saved.invoiceMobile + " " + saved.invoiceMailbox);
         assertTrue(saved.member == m);
 
-        ReceiptActivity company = Robolectric.buildActivity(ReceiptActivity.class).setup().get();
-        click(company, R.id.navig_btn_unit);
-        waitFor(() -> company.findViewById(R.id.individual_duty_paragraph) != null
-                && company.findViewById(R.id.individual_duty_paragraph).isShown());
+        ActivityController<ReceiptActivity> companyScreen = Robolectric.buildActivity(ReceiptActivity.class).setup();
+        click(companyScreen.get(), R.id.navig_btn_unit);
+        waitFor(() -> companyScreen.get().findViewById(R.id.individual_duty_paragraph) != null
+                && companyScreen.get().findViewById(R.id.individual_duty_paragraph).isShown());
+        // recreated (turned), it keeps its two forms, the company one showing
+        ReceiptActivity company = companyScreen.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, company.getSupportFragmentManager().getFragments().size());
+        assertTrue(company.findViewById(R.id.individual_duty_paragraph).isShown());
         ViewGroup form = (ViewGroup) company.findViewById(R.id.individual_duty_paragraph).getParent();
         ((TextView) form.findViewById(R.id.individual_name)).setText("某医院");
         form.findViewById(R.id.ok_btn).performClick();

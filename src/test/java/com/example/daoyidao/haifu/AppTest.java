@@ -1,6 +1,7 @@
 package com.example.daoyidao.haifu;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.os.Looper;
@@ -96,6 +97,12 @@ public abstract class AppTest {
         Dispatcher d = AppContext.getInstance().getMyOkHttp().getOkHttpClient().dispatcher();
         waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether a dialog still shows, once the replies due have come (a loading dialog left over blocks the screen). */
+    protected static boolean dialogShows() throws Exception {
+        settled();
+        return ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing);
     }
 
     /** The intent the activity started last, once it is one for the class. */

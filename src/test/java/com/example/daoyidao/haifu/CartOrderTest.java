@@ -336,6 +336,10 @@ public class CartOrderTest extends AppTest {
         FirmOrderActivity order = firmOrder(buyNow("7", "5", "71", "2"), 1).get();
         assertTrue(screen(order).contains("添加收货地址\n生化质控品\n"));
         clickAndToast(order, R.id.ok_btn, "未添加地址");
+        // the voucher popup's "don't use" row, tapped before its list has come
+        order.findViewById(R.id.shop_discount).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll).performClick();
+        assertEquals("不使用代金券", ShadowToast.getTextOfLatestToast());
         row(order, R.id.mRecyclerView, 1).findViewById(R.id.goods_Num).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.dialog_num)).setText("21");
@@ -347,7 +351,8 @@ public class CartOrderTest extends AppTest {
         assertNull(shadowOf(order).getNextStartedActivity());
 
         // the server turns the goods down (more than its stock): the preview fails
-        start(FirmOrderActivity.class, buyNow("7", "5", "71", "21"));
+        FirmOrderActivity refused = start(FirmOrderActivity.class, buyNow("7", "5", "71", "21")).get();
         waitFor(() -> "失败！".equals(ShadowToast.getTextOfLatestToast()));
+        clickAndToast(refused, R.id.ok_btn, "订单加载失败,请重试!");
     }
 }

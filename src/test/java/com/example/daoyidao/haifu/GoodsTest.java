@@ -19,6 +19,7 @@ import com.lhh.ptrrv.library.PullToRefreshRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,7 +81,14 @@ public class GoodsTest extends AppTest {
     @Test
     public void categoryListSortedByPrice() throws Exception {
         ShopServer.Member m = login();
-        CommodityClassificationActivity types = start(CommodityClassificationActivity.class, new Intent()).get();
+        // back before the first reply (the server holds its replies): each reply closes its own loading dialog
+        ActivityController<CommodityClassificationActivity> typesScreen;
+        synchronized (server) {
+            typesScreen = start(CommodityClassificationActivity.class, new Intent());
+            typesScreen.pause().resume();
+        }
+        assertFalse(dialogShows());
+        CommodityClassificationActivity types = typesScreen.get();
         RecyclerView typeList = ((PullToRefreshRecyclerView) types.findViewById(R.id.ptrrv)).getRecyclerView();
         shows(typeList, R.id.tv, "生化试剂 免疫试剂 检验耗材 分子诊断 质控品 检验仪器");
         typeList.getChildAt(2).findViewById(R.id.tx).performClick();

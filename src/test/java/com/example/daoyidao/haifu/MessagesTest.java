@@ -88,9 +88,14 @@ public class MessagesTest extends AppTest {
         assertTrue(shown, shown.contains("已交顺丰快递") && shown.contains("订单号：SF1001") && shown.contains("在途中"));
         assertEquals(LogisticsDetailsActivity.class.getName(), target(next));
 
-        LogisticsDetailsActivity details = Robolectric.buildActivity(LogisticsDetailsActivity.class, next).setup().get();
+        // back before the first reply (the server holds its replies): the traces show once, and no loading dialog stays
+        LogisticsDetailsActivity details;
+        synchronized (server) {
+            details = Robolectric.buildActivity(LogisticsDetailsActivity.class, next).setup().pause().resume().get();
+        }
+        assertFalse(dialogShows());
         RecyclerView traces = details.findViewById(R.id.traceRv);
-        waitFor(() -> traces.getAdapter() != null);
+        assertEquals(2, traces.getAdapter().getItemCount());
         traces.measure(0, 0);
         traces.layout(0, 0, 1000, 4000);
         shown = screen(details);

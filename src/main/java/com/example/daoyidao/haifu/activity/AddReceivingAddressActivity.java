@@ -120,6 +120,10 @@ public class AddReceivingAddressActivity extends BaseActivity {
         Nickname = getIntent.getStringExtra("nickname");
         contactMobile = getIntent.getStringExtra("contactMobile");
         Provincial = getIntent.getStringExtra("Provincial");
+        // 修改时先用原地址的省市区, 重新选择后换成选中的
+        province = getIntent.getStringExtra("province");
+        city = getIntent.getStringExtra("city");
+        area = getIntent.getStringExtra("area");
         address = getIntent.getStringExtra("address");
         // A missing "defaults" extra reads as 1, which shows the box checked in edit mode.
         defaults2 = getIntent.getIntExtra("defaults",1);

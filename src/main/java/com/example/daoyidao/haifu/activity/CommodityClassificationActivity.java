@@ -150,9 +150,9 @@ public class CommodityClassificationActivity extends BaseActivity {
      * empty string.
      */
     private void CommodityClassificationData() {
-        // A new dialog is made on each call. Every response path below dismisses it: object, array
-        // or failure.
-        promptDialog = new PromptDialog(this);
+        // A new dialog is made on each call. Every response path below dismisses that call's own
+        // dialog: object, array or failure.
+        final PromptDialog promptDialog = this.promptDialog = new PromptDialog(this);
         promptDialog.showLoading("加载中");
         String url = "https://api.shop.example/good/type/list";
         String authHeader = "";

@@ -227,9 +227,11 @@ public class FirmOrderActivity extends AppCompatActivity implements FirmOrderAda
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A preview response must have arrived, because jsonBean is read here. An order
-                // without any address is stopped with a toast.
-                if (jsonBean.data.memberAddressVo==null){
+                // Without a loaded preview (none yet, or it failed) the order can't be built. An
+                // order without any address is stopped with a toast.
+                if (jsonBean == null || jsonBean.data == null){
+                    ToastUtil.showShort(FirmOrderActivity.this,"订单加载失败,请重试!");
+                }else if (jsonBean.data.memberAddressVo==null){
                     ToastUtil.showShort(FirmOrderActivity.this,"未添加地址");
                 }else {
                     AddAdvanceOrder();
@@ -1216,16 +1218,16 @@ public class FirmOrderActivity extends AppCompatActivity implements FirmOrderAda
                 public void onClick(View v) {
                     // With no ticket chosen, a tap checks "don't use" and sets type 2. With a
                     // ticket chosen, a tap clears both and resets type to 0, so a second tap is
-                    // needed to pick "don't use". The list must already be loaded, since
-                    // listAdapter is read.
+                    // needed to pick "don't use". Before the list has loaded there is no
+                    // selection to clear.
                     if (okid==0){
-                        listAdapter.setSelection(-1);
+                        if (listAdapter != null) listAdapter.setSelection(-1);
                         check.setChecked(true);
                         okid = 0;
                         type = 2;
                         ToastUtil.showShort(PreferentialVolumePopupwindow.this.context, "不使用代金券");
                     }else {
-                        listAdapter.setSelection(-1);
+                        if (listAdapter != null) listAdapter.setSelection(-1);
                         check.setChecked(false);
                         okid = 0;
                         type = 0;

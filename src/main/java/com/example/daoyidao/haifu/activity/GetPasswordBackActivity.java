@@ -289,5 +289,10 @@ public class GetPasswordBackActivity extends BaseActivity {
         }
     };
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 离开时停掉倒计时
+        if (timer != null) timer.cancel();
+    }
 }

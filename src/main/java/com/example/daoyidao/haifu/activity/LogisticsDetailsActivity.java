@@ -139,10 +139,8 @@ public class LogisticsDetailsActivity extends AppCompatActivity {
     }
 
     private void SystemNotificationData() {
-        // onResume calls this on every return to the screen, so the list is emptied first.
-        // Otherwise each reload would append the same traces again.
-        mTraceList.clear();
-        promptDialog = new PromptDialog(this);
+        // onResume calls this on every return to the screen; each call dismisses its own dialog.
+        final PromptDialog promptDialog = this.promptDialog = new PromptDialog(this);
         promptDialog.showLoading("加载中");
         final String url = "https://api.shop.example/message/express/detail";
         String token = "Bearer " + app.userBean.token;
@@ -162,6 +160,10 @@ public class LogisticsDetailsActivity extends AppCompatActivity {
                         // Only "200" and "401" are handled. For any other code the loading dialog
                         // is dismissed and nothing else changes.
                         if (jsonBean.code.equals("200")) {
+                            // The list is emptied when the new traces arrive. Otherwise each
+                            // reload would append the same traces again.
+                            mTraceList.clear();
+                            if (listAdapter != null) listAdapter.notifyDataSetChanged();
                             if (jsonBean.data.size() > 0) {
                                 for (int i = 0; i < jsonBean.data.size(); i++) {
                                     mTraceList.add(new Trace(i,  jsonBean.data.get(i).createTime, jsonBean.data.get(i).content));

@@ -305,6 +305,7 @@ public class MobilePhoneModificationActivity extends BaseActivity {
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
                         Log.d(TAG, "doPost onFailure:" + error_msg);
+                        ToastUtil.showShort(MobilePhoneModificationActivity.this, "与服务器断开连接！");
                     }
                 });
 
@@ -353,5 +354,13 @@ public class MobilePhoneModificationActivity extends BaseActivity {
                         Log.d(TAG, "doPost onFailure:" + error_msg);
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 离开时停掉倒计时
+        if (timer != null) timer.cancel();
+        if (timer2 != null) timer2.cancel();
     }
 }

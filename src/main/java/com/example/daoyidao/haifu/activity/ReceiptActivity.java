@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -54,8 +55,14 @@ public class ReceiptActivity extends FragmentActivity {
 
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        // On a new instance the field is null, so onCreate always takes the add branch.
-        if (individualFragment == null) {
+        // Recreated, the fragment manager has restored the fragments, shown or hidden as they were:
+        // they are found again, not added. On a new instance the add branch is taken.
+        if (savedInstanceState != null) {
+            for (Fragment fragment : fragmentManager.getFragments()) {
+                if (fragment instanceof IndividualFragment) individualFragment = (IndividualFragment) fragment;
+                if (fragment instanceof UnitFragment) unitFragment = (UnitFragment) fragment;
+            }
+        } else if (individualFragment == null) {
             individualFragment = new IndividualFragment();
             fragmentTransaction.add(R.id.main_content, individualFragment);
         } else {
@@ -125,10 +132,12 @@ public class ReceiptActivity extends FragmentActivity {
             default:
                 break;
         }
+        fragmentTransaction.commit();
     }
 
     /**
-     * Hides only fragments that exist. A null field means that fragment was never added.
+     * Hides only fragments that exist. A null field means that fragment was never added. The
+     * caller commits the transaction.
      */
     private void hideFragment(FragmentTransaction fragmentTransaction) {
         if (individualFragment != null) {
@@ -137,6 +146,5 @@ public class ReceiptActivity extends FragmentActivity {
         if (unitFragment != null) {
             fragmentTransaction.hide(unitFragment);
         }
-        fragmentTransaction.commit();
     }
 }

@@ -245,6 +245,9 @@ public class ReceivingAddressActivity extends BaseActivity {
                     intent.putExtra("contactMobile",records.get(position).contactMobile);
                     intent.putExtra("nickname",records.get(position).contactPeople);
                     intent.putExtra("Provincial",records.get(position).provinceName+records.get(position).cityName+records.get(position).areaName);
+                    intent.putExtra("province",records.get(position).province);
+                    intent.putExtra("city",records.get(position).city);
+                    intent.putExtra("area",records.get(position).area);
                     intent.putExtra("address",records.get(position).address);
                     intent.putExtra("defaults",records.get(position).defaults);
                     intent.putExtra("id",records.get(position).id);

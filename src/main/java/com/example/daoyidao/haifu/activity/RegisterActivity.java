@@ -480,4 +480,11 @@ public class RegisterActivity extends BaseActivity {
 
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 离开时停掉倒计时
+        if (timer != null) timer.cancel();
+    }
 }
