@@ -105,10 +105,14 @@ public class MessagesTest extends AppTest {
 
         // a session the server no longer knows: the list sends the user to log in
         AppContext.getInstance().userBean.token = "gone";
-        ExpressDeliveryActivity stale = Robolectric.buildActivity(ExpressDeliveryActivity.class).setup().get();
+        ActivityController<ExpressDeliveryActivity> staleScreen = Robolectric.buildActivity(ExpressDeliveryActivity.class).setup();
+        ExpressDeliveryActivity stale = staleScreen.get();
         waitFor(() -> shadowOf(stale).peekNextStartedActivity() != null);
         assertEquals(EntryActivity.class.getName(), target(shadowOf(stale).getNextStartedActivity()));
         assertNull(AppContext.getInstance().userBean);
+        // back from the login screen without logging in: nothing more is asked
+        staleScreen.pause().resume();
+        assertNull(shadowOf(stale).getNextStartedActivity());
     }
 
     @Test

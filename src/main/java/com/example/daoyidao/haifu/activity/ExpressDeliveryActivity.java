@@ -101,7 +101,9 @@ public class ExpressDeliveryActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         //物流助手列表接口
-        ExpressDeliveryData();
+        if (app.userBean != null) {  // 登录失效后从登录页返回时不再加载
+            ExpressDeliveryData();
+        }
     }
 
     /**
@@ -163,8 +165,8 @@ public class ExpressDeliveryActivity extends BaseActivity {
 
                                 // This local shadows the field but is the same singleton. The user
                                 // data and profile data are cleared before EntryActivity opens.
-                                // This activity is not finished, so pressing back returns here and
-                                // onResume reloads.
+                                // This activity is not finished, so pressing back returns here, and
+                                // onResume reloads once the user has logged in again.
                                 AppContext app = AppContext.getInstance();
                                 app.UserInfologout();   //登录退出时用
                                 app.PersonalProfileInfologout();    //退出个人资料时用

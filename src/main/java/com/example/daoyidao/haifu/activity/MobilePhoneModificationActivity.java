@@ -262,7 +262,7 @@ public class MobilePhoneModificationActivity extends BaseActivity {
      */
     private void MobilePhoneModificationData() {
         String url = "https://api.example/member/update/mobile";
-        String header = "Bearer " + app.userBean.token;
+        String header = app.userBean != null ? "Bearer " + app.userBean.token : "";
         //第二步：构建put请求，并发送
         Map<String, String> params = new HashMap<>();
         params.put("newMobile", user_phone.getText().toString());

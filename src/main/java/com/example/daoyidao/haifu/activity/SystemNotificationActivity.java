@@ -78,7 +78,9 @@ public class SystemNotificationActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        SystemNotificationData();
+        if (app.userBean != null) {  // 登录失效后从登录页返回时不再加载
+            SystemNotificationData();
+        }
     }
 
     private void SystemNotificationData() {
