@@ -175,6 +175,16 @@ public class AddressInvoicePayTest extends AppTest {
         result = shadowOf(company).getResultIntent();
         saved = server.invoices.byId.get(Integer.valueOf(result.getStringExtra("receiptId")));
         assertEquals("2 某医院 91110000", result.getStringExtra("invoiceType") + " " + saved.invoiceTitle + " " + saved.unitTaxBumber);
+
+        // sent, and the screen gone before the reply: nothing runs
+        ActivityController<ReceiptActivity> gone = Robolectric.buildActivity(ReceiptActivity.class).setup();
+        type(gone.get(), R.id.individual_name, "李四");
+        type(gone.get(), R.id.individual_phone, "13800138000");
+        type(gone.get(), R.id.individual_postbox, "e@f.g");
+        click(gone.get(), R.id.ok_btn);
+        gone.pause().stop().destroy();
+        settled();
+        assertNull(shadowOf(gone.get()).getResultIntent());
     }
 
     /** The payment screen as order confirmation opens it, for a new unpaid order of a new member. */

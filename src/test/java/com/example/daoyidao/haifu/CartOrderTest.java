@@ -117,6 +117,10 @@ public class CartOrderTest extends AppTest {
         ShopServer.Member m = login();
         server.carts.add(m, "11", 2);
         server.carts.add(m, "21", 1);
+        MainActivity early = start(MainActivity.class, new Intent()).get();
+        click(early, R.id.tab_cart);
+        early.getSupportFragmentManager().executePendingTransactions();
+        click(early, R.id.all_checkBox);  // before the cart has come: nothing to tick
         ActivityController<MainActivity> c = cartTab(2);
         MainActivity main = c.get();
         assertTrue(screen(main).contains("肝功能检测试剂盒\n规格:10盒/箱\n¥19.99\n-\n2\n+\n血糖检测试剂盒\n规格:5盒/箱\n¥12.00\n-\n1\n+\n"));

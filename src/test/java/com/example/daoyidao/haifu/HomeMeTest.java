@@ -107,7 +107,8 @@ public class HomeMeTest extends AppTest {
     @Test
     public void homePageFilledFromTheStandIn() throws Exception {
         AppContext.getInstance().UserInfologout();
-        MainActivity a = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
+        ActivityController<MainActivity> c = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity a = c.get();
         RecyclerView goods = a.findViewById(R.id.mRecyclerView);
         BGABanner banner = a.findViewById(R.id.banner);
         BGABanner activity = a.findViewById(R.id.banner2);
@@ -121,7 +122,8 @@ public class HomeMeTest extends AppTest {
         Intent cell = started(a, CommodityDetailsActivity.class);
         assertEquals("2 21", cell.getStringExtra("id") + " " + cell.getStringExtra("typeId"));
 
-        // the activity slide opens its goods, on their first spec
+        // the activity slide opens its goods, on their first spec (also back on the page, before the slides come again)
+        c.pause().resume();
         activity.getItemImageView(0).performClick();
         Intent slide = started(a, CommodityDetailsActivity.class);
         assertEquals("3", slide.getStringExtra("id"));
@@ -226,6 +228,22 @@ public class HomeMeTest extends AppTest {
         assertTrue(a.findViewById(R.id.main_logon).isShown());
         assertFalse(me(a).findViewById(R.id.head_img2).isShown());
         assertEquals(0, favourites.getChildCount());  // the member's favourites go with them
+    }
+
+    @Test
+    public void tabsGoneBeforeTheirRepliesCome() throws Exception {
+        login();
+        ActivityController<MainActivity> c = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        settled();
+        AppContext.getInstance().userBean.token = "gone";  // each tab's reply is a 401, which opens the login
+        for (int tab : new int[] {R.id.tab_cart, R.id.tab_me}) {
+            click(c.get(), tab);
+            c.get().getSupportFragmentManager().executePendingTransactions();
+        }
+        c.pause().resume();
+        c.pause().stop().destroy();
+        settled();  // the replies come to a screen that is gone: nothing runs
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.example.daoyidao.haifu;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -18,6 +19,7 @@ import com.example.daoyidao.haifu.activity.CommodityClassificationActivity;
 import com.example.daoyidao.haifu.activity.CommodityDetailsActivity;
 import com.example.daoyidao.haifu.activity.ContentDetailsActivity;
 import com.example.daoyidao.haifu.activity.FirmOrderActivity;
+import com.example.daoyidao.haifu.app.AppContext;
 import com.example.daoyidao.haifu.fragment.ArticleCollectionFragment;
 import com.example.daoyidao.haifu.fragment.CommodityCollectionFragment;
 import com.example.daoyidao.haifu.fragment.ExpiredFragment;
@@ -43,6 +45,7 @@ import shop.Vouchers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,7 +184,8 @@ public class VouchersFavouritesTest extends AppTest {
         server.favourites.add(m, 1, 6);
         server.favourites.add(m, 2, 3);
         server.favourites.add(m, 1, 7);
-        CollectActivity collect = start(CollectActivity.class, new Intent()).get();
+        ActivityController<CollectActivity> c = start(CollectActivity.class, new Intent());
+        CollectActivity collect = c.get();
         assertEquals("我的收藏", text(collect, R.id.head_title));
 
         // goods, newest first
@@ -206,5 +210,15 @@ public class VouchersFavouritesTest extends AppTest {
         delete(articles, 0, () -> articles.getAdapter().getItemCount() == 0);
         assertFalse(server.favourites.has(m, 2, 3));
         assertTrue(server.favourites.has(m, 1, 6));
+
+        // a delete and the reloads (their replies 401s) still under way when the screen goes: nothing runs
+        goods.getChildAt(0).findViewById(R.id.delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppContext.getInstance().userBean.token = "gone";
+        c.pause().resume();
+        c.pause().stop().destroy();
+        settled();
+        assertNull(shadowOf(collect).getNextStartedActivity());
     }
 }

@@ -116,6 +116,12 @@ public class ArticleCollectionFragment extends Fragment {
         ContinuingLearningData();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mMyOkhttp.cancel(this);  // a reply still due is dropped, not handed to a page with no activity
+    }
+
     private void ContinuingLearningData() {
         String url = "https://api.clinic-shop.example/member/collection/page";
         String token;
@@ -335,7 +341,7 @@ public class ArticleCollectionFragment extends Fragment {
                     .url(url)
                     .addHeader("Authorization",token))
                     .params(params)
-                    .tag(this)
+                    .tag(ArticleCollectionFragment.this)
                     .enqueue(new JsonResponseHandler() {
 
                         @Override
@@ -367,6 +373,7 @@ public class ArticleCollectionFragment extends Fragment {
                         @Override
                         public void onFailure(int statusCode, String error_msg) {
                             Log.d(TAG, "doPost onFailure:" + error_msg);
+                            ToastUtil.showShort(mContext, "与服务器断开连接！");
                         }
                     });
         }

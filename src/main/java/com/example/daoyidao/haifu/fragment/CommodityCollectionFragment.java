@@ -119,6 +119,12 @@ public class CommodityCollectionFragment extends Fragment {
         CommodityCollectionData();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mMyOkhttp.cancel(this);  // 离开后不再回调: 还没到的回复不再交给没有 Activity 的本页
+    }
+
     private void CommodityCollectionData() {
         promptDialog = new PromptDialog(getActivity());
         promptDialog.showLoading("加载中");
@@ -291,7 +297,7 @@ public class CommodityCollectionFragment extends Fragment {
             params.put("otherId", otherId);
             params.put("otherType", otherType);
 
-            mMyOkhttp.post().url(url).addHeader("Authorization", bearer).params(params).tag(this).enqueue(new JsonResponseHandler() {
+            mMyOkhttp.post().url(url).addHeader("Authorization", bearer).params(params).tag(CommodityCollectionFragment.this).enqueue(new JsonResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, JSONObject response) {
                     promptDialog.dismissImmediately();

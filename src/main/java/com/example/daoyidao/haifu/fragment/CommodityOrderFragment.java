@@ -58,7 +58,6 @@ public class CommodityOrderFragment extends Fragment {
     RecyclerView mRecyclerView;
     private MyOkHttp mMyOkhttp;
     private String TAG = "CommodityOrderFragment";
-    private PromptDialog promptDialog;
 
 
     AppContext app = AppContext.getInstance();
@@ -76,6 +75,12 @@ public class CommodityOrderFragment extends Fragment {
     public void onResume() {
         super.onResume();
         CommodityClassificationData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mMyOkhttp.cancel(this);  // 离开后不再回调: 还没到的回复不再交给没有 Activity 的本页
     }
 
     private void findViews() {
@@ -100,7 +105,8 @@ public class CommodityOrderFragment extends Fragment {
     //分类请求数据
     private void CommodityClassificationData() {
 
-        promptDialog = new PromptDialog(getActivity());
+        // 每次请求关自己的加载框 (再次 onResume 时前一个请求还没回来也一样)
+        final PromptDialog promptDialog = new PromptDialog(getActivity());
         promptDialog.showLoading("加载中");
 
         String url = "http://api.shop.example/good/type/list";

@@ -377,6 +377,12 @@ public class IndividualCenterFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mMyOkhttp.cancel(this);  // 离开后不再回调: 还没到的回复不再交给没有 Activity 的本页
+    }
+
     /**
      * 收藏数据
      */

@@ -167,6 +167,12 @@ public class MallFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mMyOkhttp.cancel(this);  // 离开后不再回调: 还没到的回复不再交给没有 Activity 的本页
+    }
+
 
     private void initListView() {
         head_search.setVisibility(View.VISIBLE);
@@ -395,11 +401,13 @@ public class MallFragment extends Fragment {
                                 }
                             });
                             mbanner2.setData(new ArrayList<>(imglist2), null);
+                            // 点击也用这一份 id: onResume 会清空 id, 新数据到之前还能点上次的活动
+                            final List<String> ids = new ArrayList<>(id);
                             mbanner2.setDelegate(new BGABanner.Delegate<ImageView, String>() {
                                 @Override
                                 public void onBannerItemClick(BGABanner banner, ImageView itemView, String model, int position) {
                                     Intent intent = new Intent(getActivity(), CommodityDetailsActivity.class);
-                                    intent.putExtra("id", id.get(position));
+                                    intent.putExtra("id", ids.get(position));
                                     startActivity(intent);
                                 }
                             });

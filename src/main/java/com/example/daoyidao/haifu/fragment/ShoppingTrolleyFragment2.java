@@ -111,7 +111,7 @@ public class ShoppingTrolleyFragment2 extends Fragment implements View.OnClickLi
 
     private ShopCartAdapter shoppingCartAdapter;
 
-    private List<ShoppingCartBean> shoppingCartBeanList;
+    private List<ShoppingCartBean> shoppingCartBeanList = new ArrayList<>();  // 加载前是空的购物车
 
     private int totalCount = 0;
     private double totalPrice = 0.00;
@@ -229,6 +229,12 @@ public class ShoppingTrolleyFragment2 extends Fragment implements View.OnClickLi
             layout_empty_shopcart.setVisibility( View.VISIBLE );
             head_text.setVisibility( View.GONE );
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mMyOkhttp.cancel(this);  // 离开后不再回调: 还没到的回复不再交给没有 Activity 的本页
     }
 
     protected void initData() {
@@ -376,6 +382,8 @@ public class ShoppingTrolleyFragment2 extends Fragment implements View.OnClickLi
             ToastUtil.showShort(getActivity(), "请还没有选择宝贝哦!");
         } else {
             List<ShoppingCartBean> toBeDeleteGroups = new ArrayList<>();
+            ids.clear();  // 只发这次选中的
+            id.clear();
             for (int i = 0; i < shoppingCartBeanList.size(); i++) {
                 ShoppingCartBean group = shoppingCartBeanList.get(i);
                 if (group.isChoosed()) {

@@ -63,6 +63,12 @@ public class UnitFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mMyOkhttp.cancel(this);  // a reply still due is dropped, not handed to a page with no activity
+    }
+
     private void initListView() {
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
