@@ -186,8 +186,10 @@ public class AddressInvoicePayTest extends AppTest {
         type(gone.get(), R.id.individual_name, "李四");
         type(gone.get(), R.id.individual_phone, "13800138000");
         type(gone.get(), R.id.individual_postbox, "e@f.g");
-        click(gone.get(), R.id.ok_btn);
-        gone.pause().stop().destroy();
+        synchronized (server) {  // the server holds its reply until the screen is gone
+            click(gone.get(), R.id.ok_btn);
+            gone.pause().stop().destroy();
+        }
         settled();
         assertNull(shadowOf(gone.get()).getResultIntent());
     }

@@ -123,8 +123,10 @@ public class HomeMeTest extends AppTest {
         assertEquals("2 21", cell.getStringExtra("id") + " " + cell.getStringExtra("typeId"));
 
         // the activity slide opens its goods, on their first spec (also back on the page, before the slides come again)
-        c.pause().resume();
-        activity.getItemImageView(0).performClick();
+        synchronized (server) {  // the server holds the slides' reply until after the tap
+            c.pause().resume();
+            activity.getItemImageView(0).performClick();
+        }
         Intent slide = started(a, CommodityDetailsActivity.class);
         assertEquals("3", slide.getStringExtra("id"));
         Activity details = Robolectric.buildActivity(CommodityDetailsActivity.class, slide).setup().get();
@@ -236,12 +238,14 @@ public class HomeMeTest extends AppTest {
         ActivityController<MainActivity> c = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         settled();
         AppContext.getInstance().userBean.token = "gone";  // each tab's reply is a 401, which opens the login
-        for (int tab : new int[] {R.id.tab_cart, R.id.tab_me}) {
-            click(c.get(), tab);
-            c.get().getSupportFragmentManager().executePendingTransactions();
+        synchronized (server) {  // the server holds its replies until the screen is gone
+            for (int tab : new int[] {R.id.tab_cart, R.id.tab_me}) {
+                click(c.get(), tab);
+                c.get().getSupportFragmentManager().executePendingTransactions();
+            }
+            c.pause().resume();
+            c.pause().stop().destroy();
         }
-        c.pause().resume();
-        c.pause().stop().destroy();
         settled();  // the replies come to a screen that is gone: nothing runs
         assertNull(shadowOf(c.get()).getNextStartedActivity());
     }

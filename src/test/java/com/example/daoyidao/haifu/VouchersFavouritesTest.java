@@ -212,12 +212,14 @@ public class VouchersFavouritesTest extends AppTest {
         assertTrue(server.favourites.has(m, 1, 6));
 
         // a delete and the reloads (their replies 401s) still under way when the screen goes: nothing runs
-        goods.getChildAt(0).findViewById(R.id.delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AppContext.getInstance().userBean.token = "gone";
-        c.pause().resume();
-        c.pause().stop().destroy();
+        synchronized (server) {  // the server holds its replies until the screen is gone
+            goods.getChildAt(0).findViewById(R.id.delete).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AppContext.getInstance().userBean.token = "gone";
+            c.pause().resume();
+            c.pause().stop().destroy();
+        }
         settled();
         assertNull(shadowOf(collect).getNextStartedActivity());
     }

@@ -58,6 +58,7 @@ public class CommodityOrderFragment extends Fragment {
     RecyclerView mRecyclerView;
     private MyOkHttp mMyOkhttp;
     private String TAG = "CommodityOrderFragment";
+    private PromptDialog promptDialog;
 
 
     AppContext app = AppContext.getInstance();
@@ -106,7 +107,7 @@ public class CommodityOrderFragment extends Fragment {
     private void CommodityClassificationData() {
 
         // 每次请求关自己的加载框 (再次 onResume 时前一个请求还没回来也一样)
-        final PromptDialog promptDialog = new PromptDialog(getActivity());
+        final PromptDialog promptDialog = this.promptDialog = new PromptDialog(getActivity());
         promptDialog.showLoading("加载中");
 
         String url = "http://api.shop.example/good/type/list";

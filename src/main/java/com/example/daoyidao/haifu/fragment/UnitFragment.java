@@ -66,7 +66,7 @@ public class UnitFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mMyOkhttp.cancel(this);  // a reply still due is dropped, not handed to a page with no activity
+        mMyOkhttp.cancel(this);  // 离开后不再回调: 还没到的回复不再交给没有 Activity 的本页
     }
 
     private void initListView() {
