@@ -118,6 +118,17 @@ public class AccountTest extends AppTest {
         assertEquals("310000/310100/310104", m.province + "/" + m.city + "/" + m.area);
         assertEquals("医生", m.position);
         assertEquals("徐汇区", AppContext.getInstance().bean.data.areaName);
+
+        // closed before the profile comes: its reply is dropped
+        synchronized (server) {
+            Robolectric.buildActivity(PersonalProfileActivity.class).setup().pause().stop().destroy();
+        }
+        settled();
+        // a session the server no longer knows: the login screen opens in place of the profile
+        AppContext.getInstance().userBean.token = "gone";
+        Activity stale = Robolectric.buildActivity(PersonalProfileActivity.class).setup().get();
+        waitFor(stale::isFinishing);
+        assertEquals(EntryActivity.class.getName(), shadowOf(stale).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.example.daoyidao.haifu.activity.FirmOrderActivity;
 import com.example.daoyidao.haifu.activity.PaymentInterfaceActivity;
 import com.example.daoyidao.haifu.activity.ReceiptActivity;
+import com.example.daoyidao.haifu.activity.EntryActivity;
 import com.example.daoyidao.haifu.app.AppContext;
 
 import org.junit.Test;
@@ -280,7 +281,8 @@ public class CartOrderTest extends AppTest {
         Vouchers.Voucher eighty = server.vouchers.give(m, "2", "满80减20", 2000, 8000, now - 1000, now + 86400000);
         server.vouchers.give(m, "3", "满100减30", 3000, 10000, now - 1000, now + 86400000);
         server.vouchers.give(m, "1", "满50减10", 1000, 5000, now - 1000, now + 86400000).status = 2;
-        FirmOrderActivity order = firmOrder(buyNow("3", "2", "31", "1"), 1).get();
+        ActivityController<FirmOrderActivity> orderScreen = firmOrder(buyNow("3", "2", "31", "1"), 1);
+        FirmOrderActivity order = orderScreen.get();
         // by default the usable voucher that takes most off
         assertTrue(screen(order).contains("优惠券\n满80减20\n发票\n默认\n共1件，总计\n60.00\n"));
 
@@ -300,6 +302,13 @@ public class CartOrderTest extends AppTest {
         Orders.Order placed = server.orders.find(m, shadowOf(order).getNextStartedActivity().getStringExtra("orderNo"));
         assertEquals("6000 满80减20 2000", placed.payPrice + " " + placed.ticketName + " " + placed.ticketPrice);
         assertEquals("2 0", eighty.status + " " + fifty.status);
+
+        // back from payment, the voucher now used: the preview is refused, and the rows still work
+        orderScreen.pause().resume();
+        waitFor(() -> "失败！".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        row(order, R.id.mRecyclerView, 1).findViewById(R.id.increase_goods_Num).performClick();
+        waitFor(() -> "失败！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -358,5 +367,11 @@ public class CartOrderTest extends AppTest {
         FirmOrderActivity refused = start(FirmOrderActivity.class, buyNow("7", "5", "71", "21")).get();
         waitFor(() -> "失败！".equals(ShadowToast.getTextOfLatestToast()));
         clickAndToast(refused, R.id.ok_btn, "订单加载失败,请重试!");
+
+        // logged out: the login screen opens in place of the order
+        AppContext.getInstance().UserInfologout();
+        FirmOrderActivity guest = start(FirmOrderActivity.class, buyNow("7", "5", "71", "1")).get();
+        started(guest, EntryActivity.class);
+        assertTrue(guest.isFinishing());
     }
 }

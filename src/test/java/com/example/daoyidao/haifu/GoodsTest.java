@@ -198,6 +198,12 @@ public class GoodsTest extends AppTest {
         assertFalse(details.findViewById(R.id.collect).isSelected() || server.favourites.has(m, 1, 1));
         click(details, R.id.home_page);
         assertEquals(MainActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+
+        // closed before the details come: their reply is dropped
+        synchronized (server) {
+            start(CommodityDetailsActivity.class, intent("id", "1", "typeId", "11")).pause().stop().destroy();
+        }
+        settled();
     }
 
     @Test

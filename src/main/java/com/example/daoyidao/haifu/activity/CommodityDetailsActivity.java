@@ -316,4 +316,10 @@ public class CommodityDetailsActivity extends BaseActivity {
                     }
                 });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMyOkhttp.cancel(this);  // 离开后不再回调: 还没到的回复不再交给已销毁的本页
+    }
 }

@@ -379,12 +379,14 @@ public class FirmOrderActivity extends AppCompatActivity implements FirmOrderAda
                     public void onSuccess(int statusCode, JSONObject response) {
                         promptDialog.dismissImmediately();
                         Log.d(TAG, "doPost onSuccess JSONObject:" + response);
-                        // This field is replaced on every preview response. The header, footer,
-                        // quantity callbacks, coupon popup and submit all read the latest copy,
-                        // and before the first response it is null.
-                        jsonBean = BeanUtils.json2Bean(response.toString(), FirmOrderBean.class);
+                        // The field is replaced on every successful preview response; a refused
+                        // one leaves the last preview in place. The header, footer, quantity
+                        // callbacks, coupon popup and submit all read the latest copy, and before
+                        // the first successful response it is null.
+                        FirmOrderBean jsonBean = BeanUtils.json2Bean(response.toString(), FirmOrderBean.class);
 
                         if (jsonBean.code.equals("200")) {
+                            FirmOrderActivity.this.jsonBean = jsonBean;
                             firm_number_packages.setText("共" + jsonBean.data.totalNumber + "件，总计");
                             // payPrice is divided by 100 to two decimals for display, so 12345 is
                             // shown as 123.45.
@@ -411,11 +413,13 @@ public class FirmOrderActivity extends AppCompatActivity implements FirmOrderAda
                             //底部发票与备注
                             addFooterView();
                         }else if (jsonBean.code.equals("401")) {
-                            // On 401 only the login screen is opened. The stored user data is left
+                            // On 401 the login screen is opened in place of this one (coming back
+                            // here would ask again and open it again). The stored user data is left
                             // as it is here, while submitting also clears it.
                             Intent intent = new Intent(FirmOrderActivity.this, EntryActivity.class);
                             startActivity(intent);
                             ToastUtil.showShort(FirmOrderActivity.this,jsonBean.message);
+                            finish();
                         } else {
                             ToastUtil.showShort(FirmOrderActivity.this,"失败！");
                         }

@@ -219,6 +219,7 @@ public class PersonalProfileActivity extends BaseActivity {
             app.PersonalProfileInfologout();
             Intent intent = new Intent(PersonalProfileActivity.this, EntryActivity.class);
             startActivity(intent);
+            finish();  // 没有登录时本页无法保存, 由登录页代替
         }
         ToastUtil.showShort(PersonalProfileActivity.this, "" + jsonBean.message);
     }
@@ -291,5 +292,11 @@ public class PersonalProfileActivity extends BaseActivity {
                 .build();
         pvOptions.setPicker(Provincestr, Citystr, Areastr);//三级选择器
         pvOptions.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMyOkhttp.cancel(this);  // 离开后不再回调: 还没到的回复不再交给已销毁的本页
     }
 }
