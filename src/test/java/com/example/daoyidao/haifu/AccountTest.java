@@ -113,6 +113,7 @@ public class AccountTest extends AppTest {
         click(a, R.id.register_select_text);
         pickRegion(1, 0, 1);
         click(a, R.id.ok_btn);
+        AppContext.getInstance().UserInfologout();  // logged out while the save is under way
         waitFor(a::isFinishing);
         assertEquals("李四", m.nickName);
         assertEquals("310000/310100/310104", m.province + "/" + m.city + "/" + m.area);

@@ -14,7 +14,9 @@ import android.widget.TextView;
 import com.example.daoyidao.haifu.activity.FirmOrderActivity;
 import com.example.daoyidao.haifu.activity.PaymentInterfaceActivity;
 import com.example.daoyidao.haifu.activity.ReceiptActivity;
+import com.example.daoyidao.haifu.adapter.ShopCartAdapter;
 import com.example.daoyidao.haifu.app.AppContext;
+import com.example.daoyidao.haifu.bean.ShoppingCartBean;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -147,6 +149,13 @@ public class CartOrderTest extends AppTest {
         settled();
         c.pause().resume();  // the tab reloads the cart
         waitFor(() -> screen(main).contains("血糖检测试剂盒\n规格:5盒/箱\n¥12.00\n-\n3\n+\n"));
+
+        // a row put in above the others: the moved row's tick is still its own
+        RecyclerView rv = main.findViewById(R.id.recycler_view);
+        ((ShopCartAdapter) rv.getAdapter()).addDataAt(0, new ShoppingCartBean("41", "4", "3", "9", "真空采血管", "100支/盒", "", 3500, 3000, 1, 500, 120));
+        waitFor(() -> rv.getChildCount() == 3);
+        tick(main, 1);
+        assertEquals("购物车(1)|立即结算(1)|¥39.98", totals(main));
     }
 
     @Test

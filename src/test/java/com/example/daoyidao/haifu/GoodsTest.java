@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 
+import shop.Catalog;
 import shop.ShopServer;
 
 import static org.junit.Assert.assertEquals;
@@ -269,10 +270,13 @@ public class GoodsTest extends AppTest {
         toast(row.findViewById(R.id.ok_btn), "数量不能超过999!");
         assertEquals("999", number.getText().toString());
 
-        // the spec popup keeps its quantity at 1 or more; search needs a word
+        // the spec popup opens on an empty spec list and keeps its quantity at 1 or more; search needs a word
         CommodityDetailsActivity details = start(CommodityDetailsActivity.class, intent("id", "2")).get();
         waitFor(() -> screen(details).contains("5盒/箱 ×1"));
+        Catalog.Spec withdrawn = server.catalog.good("2").specs.remove(0);
         click(details, R.id.commodity_specifications_btn);
+        settled();
+        server.catalog.good("2").specs.add(withdrawn);
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         toast(pop.findViewById(R.id.goodsRule_minusRelative), "数量不能少于1!");
         TextView popNumber = pop.findViewById(R.id.goodsRule_numTv);

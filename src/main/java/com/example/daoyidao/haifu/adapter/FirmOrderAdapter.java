@@ -174,6 +174,7 @@ public class FirmOrderAdapter extends BaseRecyclerAdapter<FirmOrderBean.FirmOrde
                 if (count <= child.stock) {
                     num.setText(String.valueOf(count));
                 } else {
+                    count--;
                     ToastUtil.showShort(context, "数量不能超过库存!");
                 }
             }
@@ -216,6 +217,8 @@ public class FirmOrderAdapter extends BaseRecyclerAdapter<FirmOrderBean.FirmOrde
             reduce_goodsNum = (Button) view.findViewById(R.id.reduce_goodsNum);
             goods_Num = (Button) view.findViewById(R.id.goods_Num);
             increase_goods_Num = (Button) view.findViewById(R.id.increase_goods_Num);
+            view.setOnClickListener(this);
+            view.setOnLongClickListener(this);
         }
 
         @Override

@@ -141,6 +141,9 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         .dontAnimate()
                         .centerCrop())
                         .into((ImageView) viewHolder.getView(R.id.goodCoverPicture));
+            } else {//没有封面: 停下复用行的旧请求, 显示默认图
+                Glide.with(context).clear((ImageView) viewHolder.getView(R.id.goodCoverPicture));
+                ((ImageView) viewHolder.getView(R.id.goodCoverPicture)).setImageResource(R.mipmap.main_1_default_picture);
             }
             ((TextView) viewHolder.getView(R.id.goodName)).setText(list.get(position).getTitle());
             ((TextView) viewHolder.getView(R.id.goodNounName)).setText("包装规格：" + list.get(position).getOrder());

@@ -185,6 +185,9 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
         holder.single_checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The row's position as laid out, not at bind time: a row inserted above moves
+                // this one without binding it again.
+                int position = holder.getLayoutPosition();
                 // The bean is updated before checkGroup, so the callback sees the new state.
                 // checkInterface must be set before any click.
                 data.get(position).setChoosed(((CheckBox) v).isChecked());
@@ -196,6 +199,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
         holder.increase_goods_Num.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int position = holder.getLayoutPosition();
                 // modifyCountInterface must be set before these buttons are used. The adapter
                 // leaves the count change to the callback.
                 modifyCountInterface.doIncrease(position, holder.goods_Num, holder.single_checkBox.isChecked());//暴露增加接口
@@ -205,6 +209,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
         holder.reduce_goodsNum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int position = holder.getLayoutPosition();
                 modifyCountInterface.doDecrease(position, holder.goods_Num, holder.single_checkBox.isChecked());//暴露删减接口
             }
         });
@@ -213,6 +218,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
         holder.goods_Num.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int position = holder.getLayoutPosition();
                 showDialog(position, holder.goods_Num, holder.single_checkBox.isChecked(), data.get(position));
             }
         });
@@ -221,6 +227,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
         holder.goods_size.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int position = holder.getLayoutPosition();
                 // Copies this row into the adapter fields that the popup and its requests read.
                 // Opening the popup for another row overwrites them.
                 ids = data.get(position).getGoodId();
@@ -317,6 +324,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
                 if (count<=child.getStock()){
                     num.setText(String.valueOf(count));
                 }else {
+                    count--;
                     ToastUtil.showShort(context,"数量不能超过库存!");
                 }
 
@@ -630,6 +638,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
                         if (count<=stocks){
                             goodsRule_numTv.setText(String.valueOf(count));
                         }else {
+                            count--;
 
                             ToastUtil.showShort(((Activity) mContext).getApplication(),"数量不能超过库存!");
                         }

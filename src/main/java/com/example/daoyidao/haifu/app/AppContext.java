@@ -129,7 +129,7 @@ public class AppContext extends Application {
     public void UserPersonalProfile(PersonalProfileBean bean) {
         if (bean != null) {
             this.bean = bean;
-            System.out.println("personalprofile:" + userBean.member.mobile);
+            System.out.println("personalprofile:" + (userBean == null ? null : userBean.member.mobile));  //未登录时没有 userBean
             SharedPreferences preferences = getSharedPreferences("personalprofile", MODE_PRIVATE);
             preferences.edit().clear().putString("personalprofile", BeanUtils.bean2Json(this.bean)).commit();
         }

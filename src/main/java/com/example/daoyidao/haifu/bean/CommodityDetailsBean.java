@@ -43,7 +43,7 @@ public class CommodityDetailsBean{
          */
         public String coverPicture =null;
 
-        public class GoodImageList{
+        public class GoodImageList implements Serializable{
             public String createTime;
             public String delFlag;
             public String goodId;
@@ -52,7 +52,7 @@ public class CommodityDetailsBean{
             public String updateTime;
         }
 
-        public class GoodNounVoData{
+        public class GoodNounVoData implements Serializable{
             public String createTime;
             public String delFlag;
             public String enable;

@@ -288,9 +288,9 @@ public class CommodityDetailsPopupwindow extends PopupWindow {
                         // 将 JSON 转成Bean
                         final SpecificationsBean  jsonBean = BeanUtils.json2Bean(response.toString(),SpecificationsBean.class);
 
-                        // The first entry is shown by default. An empty data list throws at get(0)
-                        // before any labels are set.
-                        if (jsonBean.code.equals("200")) {
+                        // The first entry is shown by default. An empty list shows nothing and leaves
+                        // specificationBean unset, as a failed request does.
+                        if (jsonBean.code.equals("200") && !jsonBean.data.isEmpty()) {
                             specificationBean=jsonBean.data;
                             System.out.println("0000++++     "+specificationBean.get(0).name);
 
