@@ -112,7 +112,10 @@ public class AccountTest extends AppTest {
         type(a, R.id.nickname, "李四");
         click(a, R.id.register_select_text);
         pickRegion(1, 0, 1);
-        click(a, R.id.ok_btn);
+        synchronized (server) {  // logged out while the save is under way
+            click(a, R.id.ok_btn);
+            AppContext.getInstance().UserInfologout();
+        }
         waitFor(a::isFinishing);
         assertEquals("李四", m.nickName);
         assertEquals("310000/310100/310104", m.province + "/" + m.city + "/" + m.area);
@@ -120,6 +123,7 @@ public class AccountTest extends AppTest {
         assertEquals("徐汇区", AppContext.getInstance().bean.data.areaName);
 
         // closed before the profile comes: its reply is dropped
+        login();
         synchronized (server) {
             Robolectric.buildActivity(PersonalProfileActivity.class).setup().pause().stop().destroy();
         }
