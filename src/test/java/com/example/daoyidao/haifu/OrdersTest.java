@@ -20,6 +20,7 @@ import com.example.daoyidao.haifu.activity.OrderListActivity;
 import com.example.daoyidao.haifu.activity.PaymentInterfaceActivity;
 import com.example.daoyidao.haifu.activity.SuccessfulReturnActivity;
 import com.example.daoyidao.haifu.adapter.OrderFragmentPagerAdapter;
+import com.example.daoyidao.haifu.app.AppContext;
 import com.example.daoyidao.haifu.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
@@ -61,13 +62,22 @@ public class OrdersTest extends AppTest {
 
     /** The shown tab's page. */
     private static View page(OrderListActivity a) {
-        ViewPager pager = a.findViewById(R.id.view_pager);
-        return ((OrderFragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        return page(a, ((ViewPager) a.findViewById(R.id.view_pager)).getCurrentItem());
     }
 
-    /** The shown tab's rows, laid out tall enough for all of them. */
+    /** The tab's page, the shown one or one beside it. */
+    private static View page(OrderListActivity a, int tab) {
+        ViewPager pager = a.findViewById(R.id.view_pager);
+        return ((OrderFragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+    }
+
     private static RecyclerView rows(OrderListActivity a) {
-        RecyclerView rv = page(a).findViewById(R.id.mRecyclerView);
+        return rows(page(a));
+    }
+
+    /** The page's rows, laid out tall enough for all of them. */
+    private static RecyclerView rows(View page) {
+        RecyclerView rv = page.findViewById(R.id.mRecyclerView);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1000, 6000);
         return rv;
@@ -287,6 +297,43 @@ public class OrdersTest extends AppTest {
         ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(1);
         settle();
         assertEquals("待支付[取消订单 立即支付]", orders(rows(a)));
+
+        // the paid, shipped and done tabs likewise, all three there while 待收货 shows
+        ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(3);
+        settle();
+        for (int tab = 2; tab <= 4; tab++) {
+            assertEquals(View.VISIBLE, page(a, tab).findViewById(R.id.lila).getVisibility());
+        }
+        c.pause().stop();
+        for (int status = 4; status <= 6; status++) {
+            order(m, status, server.orders.line("11", 1));
+        }
+        c.start().resume();
+        settle();
+        assertEquals("待发货[] 待收货[查看物流 确认收货] 交易完成[删除订单 再次购买]",
+                orders(rows(page(a, 2))) + " " + orders(rows(page(a, 3))) + " " + orders(rows(page(a, 4))));
+    }
+
+    @Test
+    public void repliesDueWhenTheScreenComesBackOrGoes() throws Exception {
+        ShopServer.Member m = login();
+        order(m, 1, server.orders.line("11", 1));
+        ActivityController<OrderListActivity> c;
+        synchronized (server) {  // the stand-in answers nothing while it is held
+            c = start(OrderListActivity.class, new Intent().putExtra("type", "0"));
+            c.pause().stop().start().resume();  // back before the lists come: the tabs load again
+        }
+        settle();  // no loading dialog left open
+        assertEquals("待支付[取消订单 立即支付]", orders(rows(c.get())));  // listed once
+
+        // left before the lists come, the session expired meanwhile: the replies are dropped
+        AppContext.getInstance().userBean.token = "expired";
+        for (String type : new String[] {"0", "3"}) {
+            synchronized (server) {
+                start(OrderListActivity.class, new Intent().putExtra("type", type)).pause().stop().destroy();
+            }
+            settled();
+        }
     }
 
     @Test

@@ -108,6 +108,13 @@ public class FullOrderFragment extends Fragment {
         EventBus.getDefault().unregister(this);
     }
 
+    // A reply still due when the fragment goes would reach no activity, so it is dropped.
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mMyOkhttp.cancel(this);
+    }
+
     /**
      * Any MessageEvent triggers a full reload. MAIN delivery lets the reload touch views directly.
      */
@@ -118,11 +125,16 @@ public class FullOrderFragment extends Fragment {
     }
 
     private void FullOrder() {
-        // Clearing first keeps a reload from appending duplicate rows onto the previous result.
+        // Clearing first keeps a reload from appending duplicate rows onto the previous result;
+        // the shown adapter is told, so it binds no row that is gone.
         list.clear();
-        // A new dialog is created per load. Every callback path dismisses it, so no path may
-        // return early without doing so.
-        promptDialog = new PromptDialog(getActivity());
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
+        // One dialog serves every load, so a load started while another is pending shows it
+        // again rather than leaving the first one open. Every callback path dismisses it, so no
+        // path may return early without doing so.
+        if (promptDialog == null) {
+            promptDialog = new PromptDialog(getActivity());
+        }
         promptDialog.showLoading("加载中");
         promptDialog.getDefaultBuilder().touchAble(false);
         final String url = "https://client.api.clinic.example/orders/page";
@@ -154,6 +166,7 @@ public class FullOrderFragment extends Fragment {
                             // item, and one type-3 footer. For example, two orders with 3 and 1
                             // items yield 5 + 3 = 8 rows.
                             if (jsonBean.data.records.size() > 0) {
+                                list.clear();  // an earlier load's reply may have filled it meanwhile
                                 for (int i = 0; i < jsonBean.data.records.size(); i++) {
                                     list.add(new NewDate(1, jsonBean.data.records.get(i).orderStatus, "", "", "", "", "", 0, "", jsonBean.data.records.get(i).orderNo, "", ""));
                                     for (int j = 0; j < jsonBean.data.records.get(i).ordersGoodsList.size(); j++) {

@@ -103,6 +103,13 @@ public class ObligationFragment extends Fragment {
         EventBus.getDefault().unregister(this);
     }
 
+    //页面销毁时取消还没回来的请求, 免得回调时已没有页面
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mMyOkhttp.cancel(this);
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event){
         ToastUtil.showShort(getActivity(),event.getMessage());
@@ -112,7 +119,11 @@ public class ObligationFragment extends Fragment {
 
     private void FullOrder(){
         list.clear();
-        promptDialog=new PromptDialog(getActivity());
+        if(mAdapter!=null) mAdapter.notifyDataSetChanged();
+        //只用一个加载框: 上次还没回来时再加载, 显示的还是它
+        if(promptDialog==null){
+            promptDialog=new PromptDialog(getActivity());
+        }
         promptDialog.showLoading("加载中");
         promptDialog.getDefaultBuilder().touchAble(false);
 
@@ -142,6 +153,7 @@ public class ObligationFragment extends Fragment {
 
                 if (jsonBean.code.equals("200")) {
                     if(jsonBean.data.records.size()>0){
+                        list.clear();//之前一次加载的回复可能已填过
                         for (int j = 0; j < jsonBean.data.records.size(); j++) {
                             //1.首行
                             list.add(new NewDate(1,jsonBean.data.records.get(j).orderStatus,"","","","","",0,"",jsonBean.data.records.get(j).orderNo,"",""));

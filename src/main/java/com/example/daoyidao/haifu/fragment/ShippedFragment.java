@@ -100,6 +100,13 @@ public class ShippedFragment extends Fragment {
         EventBus.getDefault().unregister(this);
     }
 
+    //页面销毁时取消还没回来的请求, 免得回调时已没有页面
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mMyOkhttp.cancel(this);
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         ToastUtil.showShort(getActivity(), event.getMessage());
@@ -109,7 +116,11 @@ public class ShippedFragment extends Fragment {
 
     private void FullOrder() {
         list.clear();
-        promptDialog = new PromptDialog(getActivity());
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
+        //只用一个加载框: 上次还没回来时再加载, 显示的还是它
+        if (promptDialog == null) {
+            promptDialog = new PromptDialog(getActivity());
+        }
         promptDialog.showLoading("加载中");
         promptDialog.getDefaultBuilder().touchAble(false);
         String addUrl = "http://api.shop.example/orders/page";
@@ -132,6 +143,7 @@ public class ShippedFragment extends Fragment {
                         OrderListBean jsonBean = BeanUtils.json2Bean(jsonObject.toString(), OrderListBean.class);
                         if (jsonBean.code.equals("200")) {
                             if (jsonBean.data.records.size() > 0) {
+                                list.clear();//之前一次加载的回复可能已填过
                                 // 每个订单：头部(1)、商品行(2)、底部(3)
                                 for (int index = 0; index < jsonBean.data.records.size(); index++) {
                                     list.add(new NewDate(1, jsonBean.data.records.get(index).orderStatus, "", "", "", "", "", 0, "", jsonBean.data.records.get(index).orderNo, "", ""));

@@ -107,6 +107,13 @@ public class StocksFragment extends Fragment {
         EventBus.getDefault().unregister(this);
     }
 
+    // A reply still due when the fragment goes would reach no activity, so it is dropped.
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mMyOkhttp.cancel(this);
+    }
+
     // 接收消息
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
@@ -121,9 +128,13 @@ public class StocksFragment extends Fragment {
      */
     private void FullOrder() {
         // Rows are only ever appended, so clearing first keeps a reload from stacking onto the
-        // previous result.
+        // previous result; the shown adapter is told, so it binds no row that is gone.
         list.clear();
-        promptDialog = new PromptDialog(getActivity());
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
+        // One dialog for every load: a load started while another is pending shows it again.
+        if (promptDialog == null) {
+            promptDialog = new PromptDialog(getActivity());
+        }
         promptDialog.showLoading("加载中");
         promptDialog.getDefaultBuilder().touchAble(false);
 
@@ -154,6 +165,7 @@ public class StocksFragment extends Fragment {
                         if (bean.code.equals("200")) {
                             // Zero records shows the empty layout (lila) instead of the list.
                             if (bean.data.records.size() > 0) {
+                                list.clear();  // an earlier load's reply may have filled it meanwhile
                                 for (int i = 0; i < bean.data.records.size(); i++) {
                                     list.add(new NewDate(1, bean.data.records.get(i).orderStatus, "", "", "", "", "", 0, "", bean.data.records.get(i).orderNo, "", ""));
                                     for (int j = 0; j < bean.data.records.get(i).ordersGoodsList.size(); j++) {
