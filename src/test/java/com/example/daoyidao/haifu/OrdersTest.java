@@ -310,8 +310,11 @@ public class OrdersTest extends AppTest {
         }
         c.start().resume();
         settle();
-        assertEquals("待发货[] 待收货[查看物流 确认收货] 交易完成[删除订单 再次购买]",
-                orders(rows(page(a, 2))) + " " + orders(rows(page(a, 3))) + " " + orders(rows(page(a, 4))));
+        String[] shown = {"待发货[]", "待收货[查看物流 确认收货]", "交易完成[删除订单 再次购买]"};
+        for (int tab = 2; tab <= 4; tab++) {
+            assertEquals(View.VISIBLE, rows(page(a, tab)).getVisibility());
+            assertEquals(shown[tab - 2], orders(rows(page(a, tab))));
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.example.daoyidao.haifu;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -16,8 +17,10 @@ import com.example.daoyidao.haifu.activity.CashCouponActivity;
 import com.example.daoyidao.haifu.activity.CollectActivity;
 import com.example.daoyidao.haifu.activity.CommodityClassificationActivity;
 import com.example.daoyidao.haifu.activity.CommodityDetailsActivity;
+import com.example.daoyidao.haifu.activity.EntryActivity;
 import com.example.daoyidao.haifu.activity.ContentDetailsActivity;
 import com.example.daoyidao.haifu.activity.FirmOrderActivity;
+import com.example.daoyidao.haifu.app.AppContext;
 import com.example.daoyidao.haifu.fragment.ArticleCollectionFragment;
 import com.example.daoyidao.haifu.fragment.CommodityCollectionFragment;
 import com.example.daoyidao.haifu.fragment.ExpiredFragment;
@@ -113,10 +116,16 @@ public class VouchersFavouritesTest extends AppTest {
         server.vouchers.give(m, "1", "满100减10", 1000, 10000, ms("2019.05.01"), ms("2099.12.31"));
         server.vouchers.give(m, "2", "满200减30", 3000, 20000, ms("2019.05.01"), ms("2099.12.31")).status = 2;
         server.vouchers.give(m, "3", "满50减5", 500, 5000, ms("2019.05.01"), ms("2019.06.01"));
-        CashCouponActivity coupons = start(CashCouponActivity.class, new Intent()).get();
+        ActivityController<CashCouponActivity> c;
+        synchronized (server) {  // the stand-in answers nothing while it is held
+            c = start(CashCouponActivity.class, new Intent());
+            c.pause().resume();  // back before the lists come: they load again
+        }
+        CashCouponActivity coupons = c.get();
         assertEquals("我的代金券", text(coupons, R.id.head_title));
 
         RecyclerView unused = list(coupons, NotUsedFragment.class, 1);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));  // no loading dialog left open
         assertEquals("¥ 10 满100减10 2019.05.01-2099.12.31 去使用", rows(unused));
         assertEquals(0, stamp(unused, 0));
         unused.getChildAt(0).findViewById(R.id.ok_btn).performClick();
@@ -133,6 +142,20 @@ public class VouchersFavouritesTest extends AppTest {
         RecyclerView expired = list(coupons, ExpiredFragment.class, 1);
         assertEquals("¥ 5 满50减5 2019.05.01-2019.06.01", rows(expired));
         assertEquals(R.mipmap.expired, stamp(expired, 0));
+
+        // left before the lists come, the session expired meanwhile: the replies are dropped
+        AppContext.getInstance().userBean.token = "expired";
+        synchronized (server) {
+            ActivityController<CashCouponActivity> left = start(CashCouponActivity.class, new Intent());
+            ((TabLayout) left.get().findViewById(R.id.tab_layout)).getTabAt(2).select();  // the expired tab loads too
+            left.pause().stop().destroy();
+        }
+        settled();
+        // the expired session opens login; back from it, the tabs load again with no session
+        c = start(CashCouponActivity.class, new Intent());
+        started(c.get(), EntryActivity.class);
+        c.pause().stop().start().resume();
+        started(c.get(), EntryActivity.class);
     }
 
     @Test

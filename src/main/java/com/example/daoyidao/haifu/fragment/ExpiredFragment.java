@@ -77,10 +77,20 @@ public class ExpiredFragment extends Fragment {
         ExpiredData();
     }
 
+    // A reply still due when the fragment goes would reach no activity, so it is dropped.
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mMyOkhttp.cancel(this);
+    }
+
     private void ExpiredData() {
         final String url = "https://client.api.clinic.example/member/ticket/page";
-        // app.userBean must already be set. It is dereferenced here with no null check.
-        final String Authorization = "Bearer " + app.userBean.token;
+        // No token once a 401 reply has logged the member out; the server answers 401 again.
+        String Authorization = "";
+        if (app.userBean != null) {
+            Authorization = "Bearer " + app.userBean.token;
+        }
         final Map<String, String> params = new HashMap<>();
         params.put("status", "3");
         mMyOkhttp.get().url(url)

@@ -76,13 +76,27 @@ public class NotUsedFragment extends Fragment {
         NotUsedData();
     }
 
+    //页面销毁时取消还没回来的请求, 免得回调时已没有页面
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mMyOkhttp.cancel(this);
+    }
+
     private void NotUsedData(){
-        promptDialog=new PromptDialog(getActivity());
+        //只用一个加载框: 上次还没回来时再加载, 显示的还是它
+        if(promptDialog==null){
+            promptDialog=new PromptDialog(getActivity());
+        }
         promptDialog.showLoading("加载中");
 
         String url="http://service.example/member/ticket/page";
 
-        String TokenKey="Bearer "+app.userBean.token;
+        //401 回复已退出登录时没有 token, 服务器再回 401
+        String TokenKey="";
+        if(app.userBean!=null){
+            TokenKey="Bearer "+app.userBean.token;
+        }
 
         Map<String,String> params=new HashMap<>();
         //未使用=0

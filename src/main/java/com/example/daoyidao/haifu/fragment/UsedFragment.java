@@ -122,10 +122,21 @@ public class UsedFragment extends Fragment {
         UsedData();
     }
 
+    // A reply still due when the fragment goes would reach no activity, so it is dropped.
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mMyOkhttp.cancel(this);
+    }
+
     private void UsedData() {
         String url = "https://client.api.clinic.example/member/ticket/page";
-        // Header value is "Bearer " followed by the stored token.
-        String authHeader = "Bearer" + " " + app.userBean.token;
+        // Header value is "Bearer " followed by the stored token; none once a 401 reply has
+        // logged the member out, and the server answers 401 again.
+        String authHeader = "";
+        if (app.userBean != null) {
+            authHeader = "Bearer" + " " + app.userBean.token;
+        }
         Map<String, String> params = new HashMap<String, String>();
         // Status 2 is the only filter this screen asks for; rows are all rendered as used.
         params.put("status", "2");
