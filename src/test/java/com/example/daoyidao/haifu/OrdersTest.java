@@ -329,8 +329,8 @@ public class OrdersTest extends AppTest {
         settle();  // no loading dialog left open
         assertEquals("待支付[取消订单 立即支付]", orders(rows(c.get())));  // listed once
 
-        // left before the lists come, the session expired meanwhile: the replies are dropped
-        AppContext.getInstance().userBean.token = "expired";
+        // left before the lists come, logged out meanwhile: the replies (401) are dropped
+        AppContext.getInstance().UserInfologout();
         for (String type : new String[] {"0", "3"}) {
             synchronized (server) {
                 start(OrderListActivity.class, new Intent().putExtra("type", type)).pause().stop().destroy();
