@@ -244,5 +244,11 @@ public class VouchersFavouritesTest extends AppTest {
         }
         settled();
         assertNull(shadowOf(collect).getNextStartedActivity());
+
+        // the expired session opens login; back from it, the goods ask again with no session
+        ActivityController<CollectActivity> again = start(CollectActivity.class, new Intent());
+        started(again.get(), EntryActivity.class);
+        again.pause().stop().restart().resume();
+        started(again.get(), EntryActivity.class);
     }
 }

@@ -132,7 +132,8 @@ public class CommodityCollectionFragment extends Fragment {
         String url = "http://api.shop.example/member/collection/page";
         String bearer;
         Map<String, String> params = null;
-        bearer = "Bearer " + app.userBean.token;
+        // 401 回复已退出登录时没有 token, 服务器再回 401
+        bearer = app.userBean != null ? "Bearer " + app.userBean.token : "";
         params = new HashMap<>();
         params.put("size", "100");
         params.put("otherType", "1");
