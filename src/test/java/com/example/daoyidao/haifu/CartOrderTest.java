@@ -153,10 +153,11 @@ public class CartOrderTest extends AppTest {
         assertEquals("购物车(2)|立即结算(2)|¥75.98", totals(main));
         settled();
         c.pause().resume();  // the tab reloads the cart
-        waitFor(() -> screen(main).contains("血糖检测试剂盒\n规格:5盒/箱\n¥12.00\n-\n3\n+\n"));
+        settled();  // the reload's reply has come (the rows showed 3 before it too)
+        RecyclerView rv = main.findViewById(R.id.recycler_view);
+        waitFor(() -> !rv.isLayoutRequested() && screen(main).contains("血糖检测试剂盒\n规格:5盒/箱\n¥12.00\n-\n3\n+\n"));
 
         // a row put in above the others: the moved row's tick is still its own
-        RecyclerView rv = main.findViewById(R.id.recycler_view);
         ((ShopCartAdapter) rv.getAdapter()).addDataAt(0, new ShoppingCartBean("41", "4", "3", "9", "真空采血管", "100支/盒", "", 3500, 3000, 1, 500, 120));
         waitFor(() -> rv.getChildCount() == 3);
         tick(main, 1);
