@@ -219,7 +219,7 @@ public class EntryActivity extends BaseActivity {
                     }
                 });
     }
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

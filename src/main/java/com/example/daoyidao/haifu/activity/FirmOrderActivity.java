@@ -157,7 +157,7 @@ public class FirmOrderActivity extends AppCompatActivity implements FirmOrderAda
         mMyOkhttp = AppContext.getInstance().getMyOkHttp();
 
         //需要透明状态栏
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Translucent status is set first so that SystemBarTintManager has a translucent bar
             // to tint.
             setTranslucentStatus(true);
