@@ -72,7 +72,7 @@ public class EntryActivity extends BaseActivity {
     private SharedPreferences.Editor editor;
     private PromptDialog promptDialog;
     private SharedPreferences sp;
-    private int i = 0;
+    private int passwordShown = 0;
     @Override
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -148,18 +148,18 @@ public class EntryActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                //密码显示
-                if(i==0){
+                if(passwordShown==0){
                     user_pass.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     user_pass.setSelection(user_pass.getText().length());
                     entry_false.setBackgroundResource(R.mipmap.entry_ture);
-                    i=1;
-                }else if(i==1){
+                    passwordShown=1;
+                }else if(passwordShown==1){
                     //密码隐藏
                     user_pass.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
                     user_pass.setSelection(user_pass.getText().length());
                     entry_false.setBackgroundResource(R.mipmap.entry_false);
-                    i=0;
+                    passwordShown=0;
                 }
 
             }
@@ -170,7 +170,7 @@ public class EntryActivity extends BaseActivity {
      */
     private void Entry() {
         SharedPreferences sharedPreferences = getSharedPreferences("getui", Context.MODE_PRIVATE);
-        String id = sharedPreferences.getString("id", "");
+        String pushId = sharedPreferences.getString("id", "");
         promptDialog = new PromptDialog(this);
         promptDialog.showLoading("正在登录");
         promptDialog.getDefaultBuilder().touchAble(false);
@@ -178,8 +178,8 @@ public class EntryActivity extends BaseActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("mobile", user_phone.getText().toString());
         params.put("password", MD5Utils.md5(user_pass.getText().toString()));
-        if(!id.equals("")){
-            params.put("pushId", id);
+        if(!pushId.equals("")){
+            params.put("pushId", pushId);
         }else {
             ToastUtil.showShort(EntryActivity.this, "推送ID为空");
         }
