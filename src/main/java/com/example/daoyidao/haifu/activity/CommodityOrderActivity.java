@@ -159,10 +159,10 @@ public class CommodityOrderActivity extends BaseActivity{
                         CommodityClassificationBean jsonBean = BeanUtils.json2Bean(response.toString(),CommodityClassificationBean.class);
                         if (jsonBean.code.equals("200")){
                             mData = new ArrayList<>();
-                            orderId=new ArrayList<>();
+                            typeIds=new ArrayList<>();
                             for (int i=0;i<jsonBean.data.size();i++){
                                 mData.add(new Model(jsonBean.data.get(i).name,jsonBean.data.get(i).coverPicture));
-                                orderId.add(jsonBean.data.get(i).id);
+                                typeIds.add(jsonBean.data.get(i).id);
                             }
 
                             mGridViewPager.setPageSize(5).setGridItemClickListener(new GridItemClickListener() {
@@ -170,7 +170,7 @@ public class CommodityOrderActivity extends BaseActivity{
                                 public void click(int pos, int position, String str) {
                                     //点击
                                     Log.d("123", pos + "/" + str);
-                                    String id=orderId.get(position);
+                                    String id=typeIds.get(position);
                                     name=mData.get(position).getName();
                                     ItemListData(id);
                                     head_title.setText(""+name);
@@ -213,7 +213,7 @@ public class CommodityOrderActivity extends BaseActivity{
                     }
                 });
     }
-    List<String> orderId=new ArrayList<>();//分类id
+    List<String> typeIds=new ArrayList<>();//分类id
 
     /**
      * 分类条目查询
