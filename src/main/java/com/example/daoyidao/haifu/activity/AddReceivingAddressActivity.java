@@ -202,7 +202,7 @@ public class AddReceivingAddressActivity extends BaseActivity {
                 // The cached JSON is parsed again on every tap. A cached response whose code is
                 // not "200" only shows an error and never falls back to the network.
                 if(!value.equals("null")){
-                    HeadBean headBean = BeanUtils.json2Bean(value.toString(), HeadBean.class);
+                    HeadBean headBean = BeanUtils.json2Bean(value, HeadBean.class);
                     if(headBean.code.equals("200")) {
                         initJsonData(headBean.data);
                     }else {

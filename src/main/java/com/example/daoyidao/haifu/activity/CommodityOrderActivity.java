@@ -421,14 +421,14 @@ public class CommodityOrderActivity extends BaseActivity{
                         count = ShopCartAdapter.number(holder.goods_Num);
                         if (count == 0) {
                             ToastUtil.showShort(context, "数量少于1无法修改!");
-                            holder.goods_Num.setText(String.valueOf("" + 1));
+                            holder.goods_Num.setText(String.valueOf(1));
                         } else {
                             if (count <= 999) {
                                 UtilsLog.i("数量=" + count);
                                 holder.goods_Num.setText(String.valueOf(count));
                                 AddShoppingTrolley(itemList.get(position).id,itemList.get(position).goodTypeId,itemList.get(position).goodNounVo.id,holder.goods_Num.getText().toString());
                             } else {
-                                holder.goods_Num.setText(String.valueOf("" + 999));
+                                holder.goods_Num.setText(String.valueOf(999));
                                 ToastUtil.showShort(context, "数量不能超过999!");
                             }
                         }
