@@ -226,8 +226,7 @@ public class CommodityClassificationActivity extends BaseActivity {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.commodity_classification_item, parent, false);
-            ViewHolder myViewHolder = new ViewHolder(v);
-            return myViewHolder;
+            return new ViewHolder(v);
         }
 
         @Override

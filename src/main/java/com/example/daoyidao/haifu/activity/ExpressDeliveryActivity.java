@@ -27,7 +27,6 @@ import com.example.daoyidao.haifu.bean.ExpressDeliveryBean;
 import com.example.daoyidao.haifu.utils.BeanUtils;
 import com.example.daoyidao.haifu.utils.ToastUtil;
 import com.example.daoyidao.haifu.utils.myokhttp.MyOkHttp;
-import com.example.daoyidao.haifu.utils.myokhttp.builder.GetBuilder;
 import com.example.daoyidao.haifu.utils.myokhttp.response.JsonResponseHandler;
 
 import java.util.HashMap;
@@ -124,12 +123,11 @@ public class ExpressDeliveryActivity extends BaseActivity {
             para.put("size","100"); //传参
 
             //物流助手列表接口
-            GetBuilder getBuilde = mMyOkhttp.get()
+            mMyOkhttp.get()
                     .url(url)
                     .addHeader("Authorization",authorization)
-                    .params(para);
-
-            getBuilde.tag(this)
+                    .params(para)
+                    .tag(this)
                     .enqueue(new JsonResponseHandler() {
 
                         @Override
