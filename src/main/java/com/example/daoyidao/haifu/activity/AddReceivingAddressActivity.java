@@ -412,7 +412,7 @@ public class AddReceivingAddressActivity extends BaseActivity {
          * 添加省份数据
          */
         for (int i=0;i<jsonBean.size();i++){//遍历省份
-            JsonBean provinceBean = new com.example.daoyidao.haifu.bean.JsonBean(jsonBean.get(i).name,jsonBean.get(i).id);
+            JsonBean provinceBean = new JsonBean(jsonBean.get(i).name,jsonBean.get(i).id);
             options1Items.add(provinceBean);
             Provincestr.add(jsonBean.get(i).name);
             ArrayList<CityBean> cityList = new ArrayList<>();//该省的城市列表（第二级）
