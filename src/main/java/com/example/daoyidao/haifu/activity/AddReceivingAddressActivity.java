@@ -79,7 +79,7 @@ public class AddReceivingAddressActivity extends BaseActivity {
      */
     private int defaults=2;
     private String province;
-    private int defaults2;
+    private int defaultsExtra;
     private String city;
     private String area;
     private MyOkHttp mMyOkhttp;
@@ -126,7 +126,7 @@ public class AddReceivingAddressActivity extends BaseActivity {
         area = getIntent.getStringExtra("area");
         address = getIntent.getStringExtra("address");
         // A missing "defaults" extra reads as 1, which shows the box checked in edit mode.
-        defaults2 = getIntent.getIntExtra("defaults",1);
+        defaultsExtra = getIntent.getIntExtra("defaults",1);
         id = getIntent.getStringExtra("id");
         if(typeId==1){
             nickname.setText(Nickname);
@@ -136,8 +136,8 @@ public class AddReceivingAddressActivity extends BaseActivity {
             // The checkbox listener is only registered further down, so the setChecked calls below
             // neither toast nor update defaults. The flag is therefore copied here, so an edit
             // that leaves the box alone sends back the previous value.
-            defaults = defaults2;
-            if(defaults2==2){
+            defaults = defaultsExtra;
+            if(defaultsExtra==2){
                 all_checkBox.setChecked(false);
             }else{
                 all_checkBox.setChecked(true);
