@@ -46,7 +46,7 @@ public class ContentDetailsActivity extends BaseActivity {
     private MyOkHttp mMyOkhttp;
     AppContext app = AppContext.getInstance();
     private String id;      //文章id
-    private int type;       //1 已收藏
+    private int isCollection;       //1 已收藏
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
@@ -57,9 +57,9 @@ public class ContentDetailsActivity extends BaseActivity {
         mMyOkhttp = AppContext.getInstance().getMyOkHttp();
         ExitApplication.getInstance().addActivity(this);
         id = getIntent().getStringExtra("id");
-        type = getIntent().getIntExtra("type", 0);
+        isCollection = getIntent().getIntExtra("type", 0);
         head_title.setText(getIntent().getStringExtra("title"));
-        head_text.setText(type == 1 ? "取消收藏" : "收藏");
+        head_text.setText(isCollection == 1 ? "取消收藏" : "收藏");
         head_return.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,7 +128,7 @@ public class ContentDetailsActivity extends BaseActivity {
     private void collect_Data() {
         String url = "https://api.clinic-shop.example/member/collection/save";
         Map<String, String> params = new HashMap<>();
-        params.put("type", type == 1 ? "2" : "1");
+        params.put("type", isCollection == 1 ? "2" : "1");
         params.put("otherId", id);
         params.put("otherType", "2");
         mMyOkhttp.post()
@@ -142,9 +142,9 @@ public class ContentDetailsActivity extends BaseActivity {
                         Log.d(TAG, "doPost onSuccess JSONObject:" + response);
                         HeadBean jsonBean = BeanUtils.json2Bean(response.toString(), HeadBean.class);
                         if (jsonBean.code.equals("200")) {
-                            type = type == 1 ? 0 : 1;
-                            head_text.setText(type == 1 ? "取消收藏" : "收藏");
-                            ToastUtil.showShort(ContentDetailsActivity.this, type == 1 ? "收藏成功" : "取消收藏成功");
+                            isCollection = isCollection == 1 ? 0 : 1;
+                            head_text.setText(isCollection == 1 ? "取消收藏" : "收藏");
+                            ToastUtil.showShort(ContentDetailsActivity.this, isCollection == 1 ? "收藏成功" : "取消收藏成功");
                         } else if (jsonBean.code.equals("401")) {
                             logout(jsonBean.message);
                         } else {
