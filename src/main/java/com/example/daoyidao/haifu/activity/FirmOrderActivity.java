@@ -1065,14 +1065,14 @@ public class FirmOrderActivity extends AppCompatActivity implements FirmOrderAda
     public void doIncrease(int position, final View showCountView, List<FirmOrderBean.FirmOrderData.OrdersGoodsList> list) { //增加方法的实现
 
         // Adds one to the tapped row, up to its stock, and then prices the edited list again.
-        FirmOrderBean.FirmOrderData.OrdersGoodsList shoppingDataBean = jsonBean.data.ordersGoodsList.get(position); //取出点击的条目
-        int currentCount = shoppingDataBean.getNumber(); //当前数量
+        FirmOrderBean.FirmOrderData.OrdersGoodsList goods = jsonBean.data.ordersGoodsList.get(position); //取出点击的条目
+        int currentCount = goods.getNumber(); //当前数量
         // The limit is inclusive. With a stock of 3 and a count of 3 the toast shows and nothing
         // is sent.
         if (currentCount >= jsonBean.data.ordersGoodsList.get(position).getStock()){ //判断库存
             ToastUtil.showShort(this,"数量不能超过库存!");
         }else{
-            shoppingDataBean.setNumber(++currentCount);
+            goods.setNumber(++currentCount);
             ((TextView) showCountView).setText(currentCount + ""); //将最新的数量返回给条目的数量显示位置
             // lists has to be set before dataType becomes 3, because AdvanceOrder serializes lists
             // in that mode.
@@ -1089,12 +1089,12 @@ public class FirmOrderActivity extends AppCompatActivity implements FirmOrderAda
 
     @Override
     public void doDecrease(int position, final View showCountView, List<FirmOrderBean.FirmOrderData.OrdersGoodsList> list) { //减少方法的实现
-        FirmOrderBean.FirmOrderData.OrdersGoodsList shoppingDataBean = jsonBean.data.ordersGoodsList.get(position);
-        int currentCount = shoppingDataBean.getNumber(); //同上，取出点击的条目，把数量减1
+        FirmOrderBean.FirmOrderData.OrdersGoodsList goods = jsonBean.data.ordersGoodsList.get(position);
+        int currentCount = goods.getNumber(); //同上，取出点击的条目，把数量减1
         // The count never drops below 1. At 1 there is no update and no request.
         if (currentCount == 1) { //数量为1时，不变
         } else {
-            shoppingDataBean.setNumber(--currentCount);
+            goods.setNumber(--currentCount);
             ((TextView) showCountView).setText(currentCount + "");
             lists = list;
             for (int i = 0; i <lists.size();i++){
