@@ -1166,10 +1166,10 @@ public class FirmOrderActivity extends AppCompatActivity implements FirmOrderAda
         ListAdapter2 listAdapter;
         private WrapAdapter<ListAdapter> mWrapAdapter;
 
-        private int okid = 0;
+        private int chosenTicketId = 0;
         private int type = 0;//0默认,1选择优惠卷,2不使用优惠卷
         private String goodsJson;
-        private int dataType2;
+        private int dataTypeAtOpen;
 
         public PreferentialVolumePopupwindow(Context mContext, View.OnClickListener itemsOnClick) {
             this.view = LayoutInflater.from(mContext).inflate(R.layout.popupwindow_preferential_volume, null);
@@ -1192,10 +1192,10 @@ public class FirmOrderActivity extends AppCompatActivity implements FirmOrderAda
             // back in the event, so onMessageEvent restores the same mode. The ticket list is
             // requested with the raw server price before any ticket (payPrice already has
             // the chosen ticket off, which hid the tickets the order still meets).
-            dataType2 = dataType;
-            if (dataType2 == 1){
+            dataTypeAtOpen = dataType;
+            if (dataTypeAtOpen == 1){
                 goodsJson = shoppingDataJson;
-            }else if (dataType2 == 3){
+            }else if (dataTypeAtOpen == 3){
                 goodsJson = listsJson;
             }else {
                 goodsJson = singleGoodsJson;
@@ -1213,7 +1213,7 @@ public class FirmOrderActivity extends AppCompatActivity implements FirmOrderAda
                     PreferentialVolumePopupwindow.this.dismiss();
 
                     //通过EventBus把所选优惠卷传回界面
-                    EventBus.getDefault().post(new MessageEvent(goodsJson ,okid,type,dataType2));
+                    EventBus.getDefault().post(new MessageEvent(goodsJson ,chosenTicketId,type,dataTypeAtOpen));
                 }
             });
 
@@ -1224,16 +1224,16 @@ public class FirmOrderActivity extends AppCompatActivity implements FirmOrderAda
                     // ticket chosen, a tap clears both and resets type to 0, so a second tap is
                     // needed to pick "don't use". Before the list has loaded there is no
                     // selection to clear.
-                    if (okid==0){
+                    if (chosenTicketId==0){
                         if (listAdapter != null) listAdapter.setSelection(-1);
                         check.setChecked(true);
-                        okid = 0;
+                        chosenTicketId = 0;
                         type = 2;
                         ToastUtil.showShort(PreferentialVolumePopupwindow.this.context, "不使用代金券");
                     }else {
                         if (listAdapter != null) listAdapter.setSelection(-1);
                         check.setChecked(false);
-                        okid = 0;
+                        chosenTicketId = 0;
                         type = 0;
                     }
                 }
@@ -1363,7 +1363,7 @@ public class FirmOrderActivity extends AppCompatActivity implements FirmOrderAda
                                 listAdapter.setSelection(position,jsonBean.data.get(position).ticketName);
                                 check.setChecked(false);
 
-                                okid = jsonBean.data.get(position).id;
+                                chosenTicketId = jsonBean.data.get(position).id;
                                 type = 1;
                             }
                             @Override
@@ -1391,8 +1391,8 @@ public class FirmOrderActivity extends AppCompatActivity implements FirmOrderAda
 
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
-                    // On failure the list stays empty, and confirming sends the current okid and
-                    // type.
+                    // On failure the list stays empty, and confirming sends the current
+                    // chosenTicketId and type.
                     Log.d(TAG, "doPost onFailure:" + error_msg);
                 }
             });
