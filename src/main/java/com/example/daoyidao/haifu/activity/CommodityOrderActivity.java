@@ -128,7 +128,7 @@ public class CommodityOrderActivity extends BaseActivity{
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         //设置item之间的间隔
-        mRecyclerView.addItemDecoration(new CommodityOrderActivity.SpaceItemDecoration(0,15));
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(0,15));
         CommodityClassificationData();
         ItemListData(id);
     }
@@ -315,7 +315,7 @@ public class CommodityOrderActivity extends BaseActivity{
             }
         }
     }
-    class ListAdapter extends RecyclerView.Adapter<CommodityOrderActivity.ListAdapter.Holder> {
+    class ListAdapter extends RecyclerView.Adapter<ListAdapter.Holder> {
 
         private List<ItemListBean.ItemList> itemList;
         private Context context;
@@ -326,12 +326,12 @@ public class CommodityOrderActivity extends BaseActivity{
         }
 
         @Override
-        public CommodityOrderActivity.ListAdapter.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new CommodityOrderActivity.ListAdapter.Holder(LayoutInflater.from(context).inflate(R.layout.commodity_order_list_item, parent, false));
+        public ListAdapter.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new ListAdapter.Holder(LayoutInflater.from(context).inflate(R.layout.commodity_order_list_item, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(final CommodityOrderActivity.ListAdapter.Holder holder, final int position) {
+        public void onBindViewHolder(final ListAdapter.Holder holder, final int position) {
             holder.name.setText(itemList.get(position).name);
 //设置试用仪器
             if (itemList.get(position).trialInstrument!=null){
