@@ -110,8 +110,8 @@ public class RegisterActivity extends BaseActivity {
     private Timer timer;
 
     String value = null;
-    private int i = 0;
-    private int i2 = 0;
+    private int passVisible = 0;
+    private int copyPassVisible = 0;
     private PromptDialog promptDialog;
 
     @Override
@@ -142,18 +142,18 @@ public class RegisterActivity extends BaseActivity {
         entry_false.setOnClickListener(new View.OnClickListener() { // 登录密码
             @Override
             public void onClick(View v) {
-                if (i == 0) {
+                if (passVisible == 0) {
                     user_pass.setTransformationMethod(
                             HideReturnsTransformationMethod.getInstance());
                     user_pass.setSelection(user_pass.getText().length());
                     entry_false.setBackgroundResource(R.mipmap.entry_ture);
-                    i = 1;
+                    passVisible = 1;
 
-                } else if (i == 1) {
+                } else if (passVisible == 1) {
                     user_pass.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     user_pass.setSelection(user_pass.getText().length());
                     entry_false.setBackgroundResource(R.mipmap.entry_false);
-                    i = 0;
+                    passVisible = 0;
 
                 }
             }
@@ -161,18 +161,18 @@ public class RegisterActivity extends BaseActivity {
         entry_false2.setOnClickListener(new View.OnClickListener() {  // 确认密码
             @Override
             public void onClick(View v) {
-                if (i2 == 0) {
+                if (copyPassVisible == 0) {
                     copy_user_pass.setTransformationMethod(
                             HideReturnsTransformationMethod.getInstance());
                     copy_user_pass.setSelection(copy_user_pass.getText().length());
                     entry_false2.setBackgroundResource(R.mipmap.entry_ture);
-                    i2 = 1;
+                    copyPassVisible = 1;
 
-                } else if (i2 == 1) {
+                } else if (copyPassVisible == 1) {
                     copy_user_pass.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     copy_user_pass.setSelection(copy_user_pass.getText().length());
                     entry_false2.setBackgroundResource(R.mipmap.entry_false);
-                    i2 = 0;
+                    copyPassVisible = 0;
 
                 }
             }
