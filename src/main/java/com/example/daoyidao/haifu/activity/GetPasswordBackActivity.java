@@ -27,7 +27,6 @@ import com.example.daoyidao.haifu.utils.MD5Utils;
 import com.example.daoyidao.haifu.utils.StringUtils;
 import com.example.daoyidao.haifu.utils.ToastUtil;
 import com.example.daoyidao.haifu.utils.myokhttp.MyOkHttp;
-import com.example.daoyidao.haifu.utils.myokhttp.builder.PostBuilder;
 import com.example.daoyidao.haifu.utils.myokhttp.response.JsonResponseHandler;
 import com.example.daoyidao.haifu.view.ClearEditText;
 
@@ -198,7 +197,7 @@ public class GetPasswordBackActivity extends BaseActivity {
         params.put("mobile", user_phone.getText().toString());
         params.put("code", user_psw.getText().toString());
         params.put("password", MD5Utils.md5(user_pass.getText().toString()));
-        ((PostBuilder) mMyOkhttp.post().url(url)).params(params).tag(this)
+        mMyOkhttp.post().url(url).params(params).tag(this)
                 .enqueue(new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
@@ -246,7 +245,7 @@ public class GetPasswordBackActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", user_phone.getText().toString());
         params.put("type", "2");
-        ((PostBuilder) mMyOkhttp.post().url(url)).params(params).tag(this)
+        mMyOkhttp.post().url(url).params(params).tag(this)
                 .enqueue(new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {

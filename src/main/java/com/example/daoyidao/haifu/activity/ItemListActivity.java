@@ -35,7 +35,6 @@ import com.example.daoyidao.haifu.utils.BeanUtils;
 import com.example.daoyidao.haifu.utils.BigDecimalUtil;
 import com.example.daoyidao.haifu.utils.ToastUtil;
 import com.example.daoyidao.haifu.utils.myokhttp.MyOkHttp;
-import com.example.daoyidao.haifu.utils.myokhttp.builder.GetBuilder;
 import com.example.daoyidao.haifu.utils.myokhttp.response.JsonResponseHandler;
 import com.github.cchao.MoneyView;
 import com.google.gson.Gson;
@@ -238,7 +237,7 @@ public class ItemListActivity extends BaseActivity {
         }
 
 
-        ((GetBuilder) ((GetBuilder) mMyOkhttp.get().url(url).addHeader("Authorization", AuthorizationHeader)).params(params)).tag(this).enqueue(new JsonResponseHandler() {
+        mMyOkhttp.get().url(url).addHeader("Authorization", AuthorizationHeader).params(params).tag(this).enqueue(new JsonResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, JSONObject response) {

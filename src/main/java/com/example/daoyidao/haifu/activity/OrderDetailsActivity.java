@@ -28,7 +28,6 @@ import com.example.daoyidao.haifu.bean.OrderDetailsBean;
 import com.example.daoyidao.haifu.utils.BeanUtils;
 import com.example.daoyidao.haifu.utils.ToastUtil;
 import com.example.daoyidao.haifu.utils.myokhttp.MyOkHttp;
-import com.example.daoyidao.haifu.utils.myokhttp.builder.GetBuilder;
 import com.example.daoyidao.haifu.utils.myokhttp.response.JsonResponseHandler;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
@@ -126,11 +125,11 @@ public class OrderDetailsActivity extends AppCompatActivity {
         }
         Map<String, String> params = new HashMap<>();
         params.put("orderNo", orderNo);
-        ((GetBuilder) mMyOkhttp.get()
+        mMyOkhttp.get()
             .url(url)
             .addHeader("Authorization", Authorization)
             .params(params)
-            .tag(this))
+            .tag(this)
             .enqueue(new JsonResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, JSONObject response) {

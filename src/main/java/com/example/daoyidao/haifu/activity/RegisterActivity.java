@@ -36,7 +36,6 @@ import com.example.daoyidao.haifu.utils.MD5Utils;
 import com.example.daoyidao.haifu.utils.StringUtils;
 import com.example.daoyidao.haifu.utils.ToastUtil;
 import com.example.daoyidao.haifu.utils.myokhttp.MyOkHttp;
-import com.example.daoyidao.haifu.utils.myokhttp.builder.PostBuilder;
 import com.example.daoyidao.haifu.utils.myokhttp.response.JsonResponseHandler;
 import com.example.daoyidao.haifu.view.ClearEditText;
 import com.google.gson.Gson;
@@ -306,8 +305,8 @@ public class RegisterActivity extends BaseActivity {
         params.put("mobile", user_phone.getText().toString());
         params.put("type", "1");
 
-        ((PostBuilder) mMyOkhttp.post()
-                .url(url))
+        mMyOkhttp.post()
+                .url(url)
                 .params(params)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {
