@@ -100,7 +100,7 @@ public class LogisticsDetailsActivity extends AppCompatActivity {
         initListView();
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

@@ -77,7 +77,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
     private void initListView() {
         // The translucent status flag exists only from API 19, hence this check and @TargetApi on
         // the helper.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -96,7 +96,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
         OrderDetails();
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

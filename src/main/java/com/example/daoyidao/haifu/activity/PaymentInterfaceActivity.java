@@ -143,7 +143,7 @@ public class PaymentInterfaceActivity extends AppCompatActivity {
         mMyOkhttp = AppContext.getInstance().getMyOkHttp();
         // The translucent status flag exists only from API 19; @TargetApi on the helper relies on
         // this check.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -152,7 +152,7 @@ public class PaymentInterfaceActivity extends AppCompatActivity {
         initListView();
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
