@@ -50,7 +50,7 @@ public class LogisticsDetailsActivity extends AppCompatActivity {
     AppContext app = AppContext.getInstance();
     private static final int TYPE_CURR = 0;
     /**
-     * The loop in SystemNotificationData passes each entry's index as Trace's first argument, and
+     * The loop in LogisticsDetailsData passes each entry's index as Trace's first argument, and
      * onBindViewHolder compares getType() with these two values. Any other value falls to the
      * default black dot.
      */
@@ -136,11 +136,11 @@ public class LogisticsDetailsActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (app.userBean != null) {  // 登录失效后从登录页返回时不再加载
-            SystemNotificationData();
+            LogisticsDetailsData();
         }
     }
 
-    private void SystemNotificationData() {
+    private void LogisticsDetailsData() {
         // onResume calls this on every return to the screen; each call dismisses its own dialog.
         final PromptDialog promptDialog = this.promptDialog = new PromptDialog(this);
         promptDialog.showLoading("加载中");
