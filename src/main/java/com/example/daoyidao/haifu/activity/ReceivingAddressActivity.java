@@ -214,8 +214,7 @@ public class ReceivingAddressActivity extends BaseActivity {
         public TextHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mContext)
                     .inflate(R.layout.receiving_address_item, parent, false);
-            TextHolder holder = new TextHolder(view);
-            return holder;
+            return new TextHolder(view);
         }
 
         @Override

@@ -450,8 +450,7 @@ public class SearchActivity extends AppCompatActivity {
             RecyclerView.LayoutManager layoutManager = ((RecyclerView) parent).getLayoutManager();
             //视图
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.itemlist_item, parent, false);
-            TextHolder viewHolder = new TextHolder(inflate);
-            return viewHolder;
+            return new TextHolder(inflate);
         }
 
         @Override

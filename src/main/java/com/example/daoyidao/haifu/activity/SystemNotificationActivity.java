@@ -155,8 +155,7 @@ public class SystemNotificationActivity extends BaseActivity {
         @Override
         public ListAdapter.TextHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_system_notification, parent, false);
-            TextHolder holder = new TextHolder(view);
-            return holder;
+            return new TextHolder(view);
         }
 
         @Override
