@@ -505,13 +505,13 @@ public class SearchActivity extends AppCompatActivity {
             public TextHolder(View itemView) {
                 super(itemView);
 
-                item_name = (TextView) itemView.findViewById(R.id.item_name);
-                img = (ImageView) itemView.findViewById(R.id.img);
-                item_title = (TextView) itemView.findViewById(R.id.item_title);
-                item_specifications = (TextView) itemView.findViewById(R.id.item_specifications);
-                total_price = (MoneyView) itemView.findViewById(R.id.total_price);
-                shopping_trolley = (ImageView) itemView.findViewById(R.id.shopping_trolley);
-                detailed_information = (LinearLayout) itemView.findViewById(R.id.detailed_information);
+                item_name = itemView.findViewById(R.id.item_name);
+                img = itemView.findViewById(R.id.img);
+                item_title = itemView.findViewById(R.id.item_title);
+                item_specifications = itemView.findViewById(R.id.item_specifications);
+                total_price = itemView.findViewById(R.id.total_price);
+                shopping_trolley = itemView.findViewById(R.id.shopping_trolley);
+                detailed_information = itemView.findViewById(R.id.detailed_information);
             }
         }
     }
