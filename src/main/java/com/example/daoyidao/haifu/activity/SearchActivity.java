@@ -214,10 +214,10 @@ public class SearchActivity extends AppCompatActivity {
                         ItemListData(head_search.getText().toString().trim());  // 已有的词也要搜索
                     } else {
                         mSeachDbDao.insertData(head_search.getText().toString().trim());
-                        String aa = head_search.getText().toString().trim();
-                        strings.add(aa);
+                        String keyword = head_search.getText().toString().trim();
+                        strings.add(keyword);
                         handler.sendEmptyMessageDelayed(1, 0);
-                        ItemListData(aa);
+                        ItemListData(keyword);
                     }
                     mAdapter.updata(mSeachDbDao.queryData(""));
                 }
