@@ -479,11 +479,10 @@ public class SearchActivity extends AppCompatActivity {
             Glide.with(mContext).load(img).apply(new RequestOptions().placeholder(R.mipmap.main_1_default_picture).error(R.mipmap.main_1_default_picture).dontAnimate().centerCrop()).into(holder.img);
 
             //加入购物车
-            final String finalId = id;
             holder.shopping_trolley.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AddShoppingTrolley(itemList.get(position).id, finalId, itemList.get(position).goodNounVo.id, "1");
+                    AddShoppingTrolley(itemList.get(position).id, id, itemList.get(position).goodNounVo.id, "1");
                 }
             });
         }
