@@ -181,7 +181,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!value.equals("null")) {
-                    HeadBean jsonBean = BeanUtils.json2Bean(value.toString(), HeadBean.class);
+                    HeadBean jsonBean = BeanUtils.json2Bean(value, HeadBean.class);
                     if (jsonBean.code.equals("200")) {
                         initJsonData(jsonBean.data);
                     } else {
