@@ -399,7 +399,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     //获取地址信息
-    private void initJsonData(ArrayList<JsonBean> beans) {
+    private void initJsonData(ArrayList<JsonBean> jsonBean) {
         // 每次打开选择器时重新构建列表
         options1Items.clear();
         options2Items.clear();
@@ -407,7 +407,6 @@ public class RegisterActivity extends BaseActivity {
         Provincestr.clear();
         Citystr.clear();
         Areastr.clear();
-        ArrayList<JsonBean> jsonBean = beans;
         for (int a = 0; a < jsonBean.size(); a++) {
             JsonBean provinceBean = new JsonBean(jsonBean.get(a).name, jsonBean.get(a).id);
             options1Items.add(provinceBean);
