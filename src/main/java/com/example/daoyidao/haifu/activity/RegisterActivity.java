@@ -362,11 +362,11 @@ public class RegisterActivity extends BaseActivity {
         );
 
         Gson gson = new Gson();
-        String s = gson.toJson(params);
+        String jsonParams = gson.toJson(params);
 
         mMyOkhttp.post()
                 .url(url)
-                .jsonParams(s)
+                .jsonParams(jsonParams)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {
 

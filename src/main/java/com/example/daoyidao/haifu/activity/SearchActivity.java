@@ -349,11 +349,11 @@ public class SearchActivity extends AppCompatActivity {
         params.put("number", number);
         Gson gson = new Gson();
         //将map转为json
-        String s = gson.toJson(params);
+        String jsonParams = gson.toJson(params);
         mMyOkhttp.post()
                 .url(url)
                 .addHeader("Authorization", authHeader)
-                .jsonParams(s)
+                .jsonParams(jsonParams)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {
 
