@@ -209,7 +209,7 @@ public class MobilePhoneModificationActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = false;
+        boolean result = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (type == 1) {
                 finish();
@@ -219,9 +219,9 @@ public class MobilePhoneModificationActivity extends BaseActivity {
                 type = 1;
             }
         } else {
-            b = super.onKeyDown(keyCode, event);
+            result = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return result;
     }
 
     // 编写Handler，接收到消息后对UI进行操作
