@@ -89,7 +89,7 @@ public class ItemListActivity extends BaseActivity {
      * The price sort direction: 0 means the next price click asks for type 1, and 1 means it asks
      * for type 2. One per screen.
      */
-    public int flag = 0;
+    public int priceDirection = 0;
 
     private String id = "";
     /**
@@ -150,7 +150,7 @@ public class ItemListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Resetting here makes the next price click start again at type 1.
-                flag = 0;
+                priceDirection = 0;
                 synthesize_tx_color.setTextColor(getResources().getColor(R.color.colorMain));
                 price_tx_color.setTextColor(getResources().getColor(R.color.colorBlack));
                 price_tx_img.setImageResource(R.mipmap.arrowhead_4);
@@ -170,16 +170,16 @@ public class ItemListActivity extends BaseActivity {
                 sales_volume_color.setTextColor(getResources().getColor(R.color.colorBlack));
                 // Repeated price clicks alternate between type 1 and type 2, and the two arrow
                 // icons flip to match.
-                if (flag == 0) {
+                if (priceDirection == 0) {
                     price_tx_img.setImageResource(R.mipmap.arrowhead_3);
                     price_tx_img2.setImageResource(R.mipmap.arrowhead_2);
-                    flag = 1;
+                    priceDirection = 1;
                     type = 1;
                     ItemListData(type);
                 } else {
                     price_tx_img.setImageResource(R.mipmap.arrowhead_4);
                     price_tx_img2.setImageResource(R.mipmap.arrowhead_1);
-                    flag = 0;
+                    priceDirection = 0;
                     type = 2;
                     ItemListData(type);
                 }
@@ -196,7 +196,7 @@ public class ItemListActivity extends BaseActivity {
                 sales_volume_color.setTextColor(getResources().getColor(R.color.colorMain));
 
                 // Reset so that switching back to price starts at type 1.
-                flag =0;
+                priceDirection =0;
                 type = 3;
                 ItemListData(type);
             }
