@@ -381,7 +381,7 @@ public class ItemListActivity extends BaseActivity {
 
             // The spec id goes to the details screen as "typeId" and to the cart as both
             // goodTypeId and goodNounId.
-            final String finalId = itemList.get(position).goodNounVo.id;
+            final String specId = itemList.get(position).goodNounVo.id;
             holder.detailed_information.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -389,7 +389,7 @@ public class ItemListActivity extends BaseActivity {
                     Intent intent = new Intent(mContext, CommodityDetailsActivity.class);
                     // position is fixed when the row is bound; clicks use that value.
                     intent.putExtra("id", itemList.get(position).id);
-                    intent.putExtra("typeId", finalId);
+                    intent.putExtra("typeId", specId);
                     startActivity(intent);
                 }
             });
@@ -408,7 +408,7 @@ public class ItemListActivity extends BaseActivity {
             holder.shopping_trolley.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AddShoppingTrolley(itemList.get(position).id, finalId, itemList.get(position).goodNounVo.id, "1");
+                    AddShoppingTrolley(itemList.get(position).id, specId, itemList.get(position).goodNounVo.id, "1");
                 }
             });
 
