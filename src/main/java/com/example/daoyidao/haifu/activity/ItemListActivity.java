@@ -360,7 +360,6 @@ public class ItemListActivity extends BaseActivity {
 
         @Override
         public TextHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ((RecyclerView) parent).getLayoutManager();
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.itemlist_item, parent, false);
             return new TextHolder(inflate);
         }

@@ -447,7 +447,6 @@ public class SearchActivity extends AppCompatActivity {
 
         @Override
         public TextHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            RecyclerView.LayoutManager layoutManager = ((RecyclerView) parent).getLayoutManager();
             //视图
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.itemlist_item, parent, false);
             return new TextHolder(inflate);
