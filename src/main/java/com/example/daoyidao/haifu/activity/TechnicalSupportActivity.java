@@ -207,9 +207,9 @@ public class TechnicalSupportActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, ContentDetailsActivity.class);
-                    intent.putExtra("title", "" + PtrrvAdapter.this.list.get(position).title);
-                    intent.putExtra("id", PtrrvAdapter.this.list.get(position).id);
-                    intent.putExtra("type", PtrrvAdapter.this.list.get(position).isCollection);
+                    intent.putExtra("title", "" + list.get(position).title);
+                    intent.putExtra("id", list.get(position).id);
+                    intent.putExtra("type", list.get(position).isCollection);
                     startActivity(intent);
                 }
             });
