@@ -35,7 +35,6 @@ import com.example.daoyidao.haifu.utils.BeanUtils;
 import com.example.daoyidao.haifu.utils.BigDecimalUtil;
 import com.example.daoyidao.haifu.utils.ToastUtil;
 import com.example.daoyidao.haifu.utils.myokhttp.MyOkHttp;
-import com.example.daoyidao.haifu.utils.myokhttp.builder.GetBuilder;
 import com.example.daoyidao.haifu.utils.myokhttp.response.JsonResponseHandler;
 import com.github.cchao.MoneyView;
 import com.google.gson.Gson;
@@ -90,7 +89,7 @@ public class ItemListActivity extends BaseActivity {
      * The price sort direction: 0 means the next price click asks for type 1, and 1 means it asks
      * for type 2. One per screen.
      */
-    public int flag = 0;
+    public int priceDirection = 0;
 
     private String id = "";
     /**
@@ -151,7 +150,7 @@ public class ItemListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Resetting here makes the next price click start again at type 1.
-                flag = 0;
+                priceDirection = 0;
                 synthesize_tx_color.setTextColor(getResources().getColor(R.color.colorMain));
                 price_tx_color.setTextColor(getResources().getColor(R.color.colorBlack));
                 price_tx_img.setImageResource(R.mipmap.arrowhead_4);
@@ -171,16 +170,16 @@ public class ItemListActivity extends BaseActivity {
                 sales_volume_color.setTextColor(getResources().getColor(R.color.colorBlack));
                 // Repeated price clicks alternate between type 1 and type 2, and the two arrow
                 // icons flip to match.
-                if (flag == 0) {
+                if (priceDirection == 0) {
                     price_tx_img.setImageResource(R.mipmap.arrowhead_3);
                     price_tx_img2.setImageResource(R.mipmap.arrowhead_2);
-                    flag = 1;
+                    priceDirection = 1;
                     type = 1;
                     ItemListData(type);
                 } else {
                     price_tx_img.setImageResource(R.mipmap.arrowhead_4);
                     price_tx_img2.setImageResource(R.mipmap.arrowhead_1);
-                    flag = 0;
+                    priceDirection = 0;
                     type = 2;
                     ItemListData(type);
                 }
@@ -197,7 +196,7 @@ public class ItemListActivity extends BaseActivity {
                 sales_volume_color.setTextColor(getResources().getColor(R.color.colorMain));
 
                 // Reset so that switching back to price starts at type 1.
-                flag =0;
+                priceDirection =0;
                 type = 3;
                 ItemListData(type);
             }
@@ -238,7 +237,7 @@ public class ItemListActivity extends BaseActivity {
         }
 
 
-        ((GetBuilder) ((GetBuilder) mMyOkhttp.get().url(url).addHeader("Authorization", AuthorizationHeader)).params(params)).tag(this).enqueue(new JsonResponseHandler() {
+        mMyOkhttp.get().url(url).addHeader("Authorization", AuthorizationHeader).params(params).tag(this).enqueue(new JsonResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
@@ -361,7 +360,6 @@ public class ItemListActivity extends BaseActivity {
 
         @Override
         public TextHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ((RecyclerView) parent).getLayoutManager();
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.itemlist_item, parent, false);
             return new TextHolder(inflate);
         }
@@ -382,7 +380,7 @@ public class ItemListActivity extends BaseActivity {
 
             // The spec id goes to the details screen as "typeId" and to the cart as both
             // goodTypeId and goodNounId.
-            final String finalId = itemList.get(position).goodNounVo.id;
+            final String specId = itemList.get(position).goodNounVo.id;
             holder.detailed_information.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -390,7 +388,7 @@ public class ItemListActivity extends BaseActivity {
                     Intent intent = new Intent(mContext, CommodityDetailsActivity.class);
                     // position is fixed when the row is bound; clicks use that value.
                     intent.putExtra("id", itemList.get(position).id);
-                    intent.putExtra("typeId", finalId);
+                    intent.putExtra("typeId", specId);
                     startActivity(intent);
                 }
             });
@@ -409,7 +407,7 @@ public class ItemListActivity extends BaseActivity {
             holder.shopping_trolley.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AddShoppingTrolley(itemList.get(position).id, finalId, itemList.get(position).goodNounVo.id, "1");
+                    AddShoppingTrolley(itemList.get(position).id, specId, itemList.get(position).goodNounVo.id, "1");
                 }
             });
 

@@ -28,7 +28,6 @@ import com.example.daoyidao.haifu.bean.OrderDetailsBean;
 import com.example.daoyidao.haifu.utils.BeanUtils;
 import com.example.daoyidao.haifu.utils.ToastUtil;
 import com.example.daoyidao.haifu.utils.myokhttp.MyOkHttp;
-import com.example.daoyidao.haifu.utils.myokhttp.builder.GetBuilder;
 import com.example.daoyidao.haifu.utils.myokhttp.response.JsonResponseHandler;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
@@ -78,7 +77,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
     private void initListView() {
         // The translucent status flag exists only from API 19, hence this check and @TargetApi on
         // the helper.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -97,7 +96,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
         OrderDetails();
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -126,11 +125,11 @@ public class OrderDetailsActivity extends AppCompatActivity {
         }
         Map<String, String> params = new HashMap<>();
         params.put("orderNo", orderNo);
-        ((GetBuilder) mMyOkhttp.get()
+        mMyOkhttp.get()
             .url(url)
             .addHeader("Authorization", Authorization)
             .params(params)
-            .tag(this))
+            .tag(this)
             .enqueue(new JsonResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, JSONObject response) {

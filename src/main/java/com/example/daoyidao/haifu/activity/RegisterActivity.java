@@ -36,7 +36,6 @@ import com.example.daoyidao.haifu.utils.MD5Utils;
 import com.example.daoyidao.haifu.utils.StringUtils;
 import com.example.daoyidao.haifu.utils.ToastUtil;
 import com.example.daoyidao.haifu.utils.myokhttp.MyOkHttp;
-import com.example.daoyidao.haifu.utils.myokhttp.builder.PostBuilder;
 import com.example.daoyidao.haifu.utils.myokhttp.response.JsonResponseHandler;
 import com.example.daoyidao.haifu.view.ClearEditText;
 import com.google.gson.Gson;
@@ -110,8 +109,8 @@ public class RegisterActivity extends BaseActivity {
     private Timer timer;
 
     String value = null;
-    private int i = 0;
-    private int i2 = 0;
+    private int passVisible = 0;
+    private int copyPassVisible = 0;
     private PromptDialog promptDialog;
 
     @Override
@@ -142,18 +141,18 @@ public class RegisterActivity extends BaseActivity {
         entry_false.setOnClickListener(new View.OnClickListener() { // 登录密码
             @Override
             public void onClick(View v) {
-                if (i == 0) {
+                if (passVisible == 0) {
                     user_pass.setTransformationMethod(
                             HideReturnsTransformationMethod.getInstance());
                     user_pass.setSelection(user_pass.getText().length());
                     entry_false.setBackgroundResource(R.mipmap.entry_ture);
-                    i = 1;
+                    passVisible = 1;
 
-                } else if (i == 1) {
+                } else if (passVisible == 1) {
                     user_pass.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     user_pass.setSelection(user_pass.getText().length());
                     entry_false.setBackgroundResource(R.mipmap.entry_false);
-                    i = 0;
+                    passVisible = 0;
 
                 }
             }
@@ -161,18 +160,18 @@ public class RegisterActivity extends BaseActivity {
         entry_false2.setOnClickListener(new View.OnClickListener() {  // 确认密码
             @Override
             public void onClick(View v) {
-                if (i2 == 0) {
+                if (copyPassVisible == 0) {
                     copy_user_pass.setTransformationMethod(
                             HideReturnsTransformationMethod.getInstance());
                     copy_user_pass.setSelection(copy_user_pass.getText().length());
                     entry_false2.setBackgroundResource(R.mipmap.entry_ture);
-                    i2 = 1;
+                    copyPassVisible = 1;
 
-                } else if (i2 == 1) {
+                } else if (copyPassVisible == 1) {
                     copy_user_pass.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     copy_user_pass.setSelection(copy_user_pass.getText().length());
                     entry_false2.setBackgroundResource(R.mipmap.entry_false);
-                    i2 = 0;
+                    copyPassVisible = 0;
 
                 }
             }
@@ -182,7 +181,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!value.equals("null")) {
-                    HeadBean jsonBean = BeanUtils.json2Bean(value.toString(), HeadBean.class);
+                    HeadBean jsonBean = BeanUtils.json2Bean(value, HeadBean.class);
                     if (jsonBean.code.equals("200")) {
                         initJsonData(jsonBean.data);
                     } else {
@@ -306,8 +305,8 @@ public class RegisterActivity extends BaseActivity {
         params.put("mobile", user_phone.getText().toString());
         params.put("type", "1");
 
-        ((PostBuilder) mMyOkhttp.post()
-                .url(url))
+        mMyOkhttp.post()
+                .url(url)
                 .params(params)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {
@@ -363,11 +362,11 @@ public class RegisterActivity extends BaseActivity {
         );
 
         Gson gson = new Gson();
-        String s = gson.toJson(params);
+        String jsonParams = gson.toJson(params);
 
         mMyOkhttp.post()
                 .url(url)
-                .jsonParams(s)
+                .jsonParams(jsonParams)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {
 
@@ -400,7 +399,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     //获取地址信息
-    private void initJsonData(ArrayList<JsonBean> beans) {
+    private void initJsonData(ArrayList<JsonBean> jsonBean) {
         // 每次打开选择器时重新构建列表
         options1Items.clear();
         options2Items.clear();
@@ -408,7 +407,6 @@ public class RegisterActivity extends BaseActivity {
         Provincestr.clear();
         Citystr.clear();
         Areastr.clear();
-        ArrayList<JsonBean> jsonBean = beans;
         for (int a = 0; a < jsonBean.size(); a++) {
             JsonBean provinceBean = new JsonBean(jsonBean.get(a).name, jsonBean.get(a).id);
             options1Items.add(provinceBean);

@@ -136,7 +136,7 @@ public class SearchActivity extends AppCompatActivity {
         }
     };
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -214,10 +214,10 @@ public class SearchActivity extends AppCompatActivity {
                         ItemListData(head_search.getText().toString().trim());  // 已有的词也要搜索
                     } else {
                         mSeachDbDao.insertData(head_search.getText().toString().trim());
-                        String aa = head_search.getText().toString().trim();
-                        strings.add(aa);
+                        String keyword = head_search.getText().toString().trim();
+                        strings.add(keyword);
                         handler.sendEmptyMessageDelayed(1, 0);
-                        ItemListData(aa);
+                        ItemListData(keyword);
                     }
                     mAdapter.updata(mSeachDbDao.queryData(""));
                 }
@@ -349,11 +349,11 @@ public class SearchActivity extends AppCompatActivity {
         params.put("number", number);
         Gson gson = new Gson();
         //将map转为json
-        String s = gson.toJson(params);
+        String jsonParams = gson.toJson(params);
         mMyOkhttp.post()
                 .url(url)
                 .addHeader("Authorization", authHeader)
-                .jsonParams(s)
+                .jsonParams(jsonParams)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {
 
@@ -447,11 +447,9 @@ public class SearchActivity extends AppCompatActivity {
 
         @Override
         public TextHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            RecyclerView.LayoutManager layoutManager = ((RecyclerView) parent).getLayoutManager();
             //视图
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.itemlist_item, parent, false);
-            TextHolder viewHolder = new TextHolder(inflate);
-            return viewHolder;
+            return new TextHolder(inflate);
         }
 
         @Override
@@ -480,11 +478,10 @@ public class SearchActivity extends AppCompatActivity {
             Glide.with(mContext).load(img).apply(new RequestOptions().placeholder(R.mipmap.main_1_default_picture).error(R.mipmap.main_1_default_picture).dontAnimate().centerCrop()).into(holder.img);
 
             //加入购物车
-            final String finalId = id;
             holder.shopping_trolley.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AddShoppingTrolley(itemList.get(position).id, finalId, itemList.get(position).goodNounVo.id, "1");
+                    AddShoppingTrolley(itemList.get(position).id, id, itemList.get(position).goodNounVo.id, "1");
                 }
             });
         }
@@ -506,13 +503,13 @@ public class SearchActivity extends AppCompatActivity {
             public TextHolder(View itemView) {
                 super(itemView);
 
-                item_name = (TextView) itemView.findViewById(R.id.item_name);
-                img = (ImageView) itemView.findViewById(R.id.img);
-                item_title = (TextView) itemView.findViewById(R.id.item_title);
-                item_specifications = (TextView) itemView.findViewById(R.id.item_specifications);
-                total_price = (MoneyView) itemView.findViewById(R.id.total_price);
-                shopping_trolley = (ImageView) itemView.findViewById(R.id.shopping_trolley);
-                detailed_information = (LinearLayout) itemView.findViewById(R.id.detailed_information);
+                item_name = itemView.findViewById(R.id.item_name);
+                img = itemView.findViewById(R.id.img);
+                item_title = itemView.findViewById(R.id.item_title);
+                item_specifications = itemView.findViewById(R.id.item_specifications);
+                total_price = itemView.findViewById(R.id.total_price);
+                shopping_trolley = itemView.findViewById(R.id.shopping_trolley);
+                detailed_information = itemView.findViewById(R.id.detailed_information);
             }
         }
     }
