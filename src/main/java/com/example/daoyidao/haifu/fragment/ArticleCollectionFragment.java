@@ -35,8 +35,6 @@ import com.example.daoyidao.haifu.bean.HeadBean;
 import com.example.daoyidao.haifu.utils.BeanUtils;
 import com.example.daoyidao.haifu.utils.ToastUtil;
 import com.example.daoyidao.haifu.utils.myokhttp.MyOkHttp;
-import com.example.daoyidao.haifu.utils.myokhttp.builder.GetBuilder;
-import com.example.daoyidao.haifu.utils.myokhttp.builder.PostBuilder;
 import com.example.daoyidao.haifu.utils.myokhttp.response.JsonResponseHandler;
 import com.example.daoyidao.haifu.view.DemoLoadMoreView;
 import com.lhh.ptrrv.library.PullToRefreshRecyclerView;
@@ -137,9 +135,9 @@ public class ArticleCollectionFragment extends Fragment {
         // Uses the same otherType value that the removal request sends, so the list and the
         // removal refer to the same kind of entry.
         params.put("otherType", "2");
-        ((GetBuilder)mMyOkhttp.get()
+        mMyOkhttp.get()
                 .url(url)
-                .addHeader("Authorization",token))
+                .addHeader("Authorization",token)
                 .params(params)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {
@@ -337,9 +335,9 @@ public class ArticleCollectionFragment extends Fragment {
             params.put("type", "2");
             params.put("otherId", otherId + "");
             params.put("otherType", "2");
-            ((PostBuilder)mMyOkhttp.post()
+            mMyOkhttp.post()
                     .url(url)
-                    .addHeader("Authorization",token))
+                    .addHeader("Authorization",token)
                     .params(params)
                     .tag(ArticleCollectionFragment.this)
                     .enqueue(new JsonResponseHandler() {

@@ -48,7 +48,6 @@ import com.example.daoyidao.haifu.bean.NewQuantityBean;
 import com.example.daoyidao.haifu.utils.BeanUtils;
 import com.example.daoyidao.haifu.utils.ToastUtil;
 import com.example.daoyidao.haifu.utils.myokhttp.MyOkHttp;
-import com.example.daoyidao.haifu.utils.myokhttp.builder.GetBuilder;
 import com.example.daoyidao.haifu.utils.myokhttp.response.JsonResponseHandler;
 import com.example.daoyidao.haifu.view.CashCouponPopupwindow;
 import com.jauker.widget.BadgeView;
@@ -440,7 +439,7 @@ public class MallFragment extends Fragment {
         }
         Map<String, String> params = new HashMap<>();
         params.put("goodTypeId", "0");
-        ((GetBuilder) ((GetBuilder) mMyOkhttp.get().url(url).addHeader("Authorization", token)).params(params).tag(this)).
+        mMyOkhttp.get().url(url).addHeader("Authorization", token).params(params).tag(this).
                 enqueue(new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {

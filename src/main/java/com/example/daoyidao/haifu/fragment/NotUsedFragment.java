@@ -29,7 +29,6 @@ import com.example.daoyidao.haifu.utils.BigDecimalUtil;
 import com.example.daoyidao.haifu.utils.StringUtils;
 import com.example.daoyidao.haifu.utils.ToastUtil;
 import com.example.daoyidao.haifu.utils.myokhttp.MyOkHttp;
-import com.example.daoyidao.haifu.utils.myokhttp.builder.GetBuilder;
 import com.example.daoyidao.haifu.utils.myokhttp.response.JsonResponseHandler;
 
 import java.util.HashMap;
@@ -102,11 +101,11 @@ public class NotUsedFragment extends Fragment {
         //未使用=0
         params.put("status","0");
 
-        ((GetBuilder) ((GetBuilder) mMyOkhttp.get()
+        mMyOkhttp.get()
                 .url(url)
-                .addHeader("Authorization",TokenKey))
+                .addHeader("Authorization",TokenKey)
         .params(params)
-        .tag(this))
+        .tag(this)
         .enqueue(new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {

@@ -26,7 +26,6 @@ import com.example.daoyidao.haifu.bean.OrderListBean;
 import com.example.daoyidao.haifu.utils.BeanUtils;
 import com.example.daoyidao.haifu.utils.ToastUtil;
 import com.example.daoyidao.haifu.utils.myokhttp.MyOkHttp;
-import com.example.daoyidao.haifu.utils.myokhttp.builder.GetBuilder;
 import com.example.daoyidao.haifu.utils.myokhttp.response.JsonResponseHandler;
 
 import java.util.ArrayList;
@@ -138,11 +137,11 @@ public class ObligationFragment extends Fragment {
         params.put("orderStatus","1");
         params.put("size","50");
 
-        ((GetBuilder) ((GetBuilder) mMyOkhttp.get()
+        mMyOkhttp.get()
                 .url(url)
-                .addHeader("Authorization",TokenKey))
+                .addHeader("Authorization",TokenKey)
         .params(params)
-        .tag(this))
+        .tag(this)
         .enqueue(new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {

@@ -28,7 +28,6 @@ import com.example.daoyidao.haifu.utils.BigDecimalUtil;
 import com.example.daoyidao.haifu.utils.StringUtils;
 import com.example.daoyidao.haifu.utils.ToastUtil;
 import com.example.daoyidao.haifu.utils.myokhttp.MyOkHttp;
-import com.example.daoyidao.haifu.utils.myokhttp.builder.GetBuilder;
 import com.example.daoyidao.haifu.utils.myokhttp.response.JsonResponseHandler;
 
 import java.util.HashMap;
@@ -140,9 +139,9 @@ public class UsedFragment extends Fragment {
         Map<String, String> params = new HashMap<String, String>();
         // Status 2 is the only filter this screen asks for; rows are all rendered as used.
         params.put("status", "2");
-        ((GetBuilder) ((GetBuilder) mMyOkhttp.get().url(url).addHeader("Authorization", authHeader))
+        mMyOkhttp.get().url(url).addHeader("Authorization", authHeader)
                 .params(params)
-                .tag(this))//Add request tag is convenient to cancel the request
+                .tag(this)//Add request tag is convenient to cancel the request
                 .enqueue(new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
