@@ -144,7 +144,7 @@ public class CommodityCollectionFragment extends Fragment {
                 Log.d(TAG, "doPost onSuccess JSONObject:" + response);
                 promptDialog.dismissImmediately();
                 //转换成实体类
-                CommodityCollectionBean jsonBean = (CommodityCollectionBean) BeanUtils.json2Bean(
+                CommodityCollectionBean jsonBean = BeanUtils.json2Bean(
                         response.toString(), CommodityCollectionBean.class);
                 if (jsonBean.code.equals("200")) {
                     listAdapter = new ListAdapter(getActivity(), jsonBean.data.records);
@@ -304,7 +304,7 @@ public class CommodityCollectionFragment extends Fragment {
                     promptDialog.dismissImmediately();
                     Log.d(TAG, "doPost onSuccess JSONObject:" + response);
                     //转换成实体类
-                    HeadBean jsonBean = (HeadBean) BeanUtils.json2Bean(
+                    HeadBean jsonBean = BeanUtils.json2Bean(
                             response.toString(), HeadBean.class);
                     if (jsonBean.code.equals("200")) {
                         ToastUtil.showShort(mContext, "删除成功");

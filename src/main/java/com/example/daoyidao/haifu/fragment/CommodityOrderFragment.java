@@ -125,7 +125,7 @@ public class CommodityOrderFragment extends Fragment {
                 promptDialog.dismissImmediately();
                 Log.d(TAG, "doPost onSuccess JSONObject:" + response);
                 //转换成实体类
-                CommodityClassificationBean jsonBean = (CommodityClassificationBean) BeanUtils.json2Bean(
+                CommodityClassificationBean jsonBean = BeanUtils.json2Bean(
                         response.toString(), CommodityClassificationBean.class);
                 if (jsonBean.code.equals("200")) {
                     //得到返回的数据
