@@ -195,8 +195,6 @@ public class ExpiredFragment extends Fragment {
 
         @Override
         public TextHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
-            RecyclerView rv = (RecyclerView) parent;
-            RecyclerView.LayoutManager lm = rv.getLayoutManager();
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.not_used_item, parent, false);
             return new TextHolder(inflate);
         }

@@ -555,7 +555,6 @@ public class MallFragment extends Fragment {
 
         @Override
         public TextHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            RecyclerView.LayoutManager layoutManager = ((RecyclerView) viewGroup).getLayoutManager();
             View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_mall, viewGroup, false);
             TextHolder textHolder = new TextHolder(inflate);
             return textHolder;

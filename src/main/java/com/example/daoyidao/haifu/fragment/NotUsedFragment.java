@@ -156,8 +156,6 @@ public class NotUsedFragment extends Fragment {
 
         @Override
         public TextHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            RecyclerView recyclerView = (RecyclerView) parent;
-            RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
             View inflate;
             inflate = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.not_used_item, parent, false);

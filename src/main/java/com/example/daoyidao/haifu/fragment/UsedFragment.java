@@ -209,7 +209,6 @@ public class UsedFragment extends Fragment {
         }
         @Override
         public TextHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            RecyclerView.LayoutManager layoutManager = ((RecyclerView) parent).getLayoutManager();
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.not_used_item,parent,false);
             return new TextHolder(inflate);
         }
