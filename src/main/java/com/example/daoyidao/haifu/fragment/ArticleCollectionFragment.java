@@ -248,8 +248,7 @@ public class ArticleCollectionFragment extends Fragment {
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.technical_support_item, parent, false);
-            ViewHolder myViewHolder = new ViewHolder(v);
-            return myViewHolder;
+            return new ViewHolder(v);
         }
 
         @Override

@@ -189,8 +189,7 @@ public class CommodityCollectionFragment extends Fragment {
         @Override
         public TextHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(mContext).inflate(R.layout.collect_item, parent, false);
-            TextHolder holder = new TextHolder(v);
-            return holder;
+            return new TextHolder(v);
         }
 
         @Override

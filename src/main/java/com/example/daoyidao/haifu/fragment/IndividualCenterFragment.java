@@ -504,8 +504,7 @@ public class IndividualCenterFragment extends Fragment {
         @Override
         public TextHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View additem = LayoutInflater.from(mContext).inflate(R.layout.collect_item, parent, false);
-            TextHolder textHolder = new TextHolder(additem);
-            return textHolder;
+            return new TextHolder(additem);
         }
 
         @Override

@@ -556,8 +556,7 @@ public class MallFragment extends Fragment {
         @Override
         public TextHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_mall, viewGroup, false);
-            TextHolder textHolder = new TextHolder(inflate);
-            return textHolder;
+            return new TextHolder(inflate);
         }
 
         @Override

@@ -156,11 +156,9 @@ public class NotUsedFragment extends Fragment {
 
         @Override
         public TextHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View inflate;
-            inflate = LayoutInflater.from(parent.getContext())
+            View inflate = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.not_used_item, parent, false);
-            TextHolder txtHolder = new TextHolder(inflate);
-            return txtHolder;
+            return new TextHolder(inflate);
         }
 
         @Override
