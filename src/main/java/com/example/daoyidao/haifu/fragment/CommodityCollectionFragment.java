@@ -276,9 +276,6 @@ public class CommodityCollectionFragment extends Fragment {
         //收藏接口
         private void collect_Data(int id) {
             String bearer;
-            String type;
-            String otherId;
-            String otherType;
             Map<String, String> params = null;
             String url = "http://api.shop.example/member/collection/save";
 
@@ -290,12 +287,9 @@ public class CommodityCollectionFragment extends Fragment {
             params = new HashMap<>();
 
 
-            type = "2";
-            otherId = "" + id;
-            otherType = "1";
-            params.put("type", type);
-            params.put("otherId", otherId);
-            params.put("otherType", otherType);
+            params.put("type", "2");
+            params.put("otherId", "" + id);
+            params.put("otherType", "1");
 
             mMyOkhttp.post().url(url).addHeader("Authorization", bearer).params(params).tag(CommodityCollectionFragment.this).enqueue(new JsonResponseHandler() {
                 @Override

@@ -146,12 +146,11 @@ public class FullOrderFragment extends Fragment {
         } else {
             authorization = "";
         }
-        final String Authorization = authorization;
         final Map<String, String> params = new HashMap<>();
         // Only the first page of up to 50 orders is requested. No further pages are loaded.
         params.put("size", "50");
         mMyOkhttp.get().url(url)
-                .addHeader("Authorization", Authorization)
+                .addHeader("Authorization", authorization)
                 .params(params)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {

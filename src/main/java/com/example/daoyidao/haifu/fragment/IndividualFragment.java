@@ -89,8 +89,7 @@ public class IndividualFragment extends Fragment {
         // A new dialog per submit; every callback below dismisses this one before anything else.
         promptDialog = new PromptDialog(getActivity());
         promptDialog.showLoading("提交中");
-        PromptDialog.Builder builder = promptDialog.getDefaultBuilder();
-        builder.touchAble(false);
+        promptDialog.getDefaultBuilder().touchAble(false);
         String url = "https://client.api.example/invoice/saveOrUpdate";
             // The header is "Bearer <token>" only when a user is logged in.
             String Authorization = "";
