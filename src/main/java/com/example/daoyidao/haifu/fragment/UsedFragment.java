@@ -134,7 +134,7 @@ public class UsedFragment extends Fragment {
         // logged the member out, and the server answers 401 again.
         String authHeader = "";
         if (app.userBean != null) {
-            authHeader = "Bearer" + " " + app.userBean.token;
+            authHeader = "Bearer " + app.userBean.token;
         }
         Map<String, String> params = new HashMap<String, String>();
         // Status 2 is the only filter this screen asks for; rows are all rendered as used.
