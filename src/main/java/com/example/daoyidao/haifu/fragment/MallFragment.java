@@ -181,15 +181,15 @@ public class MallFragment extends Fragment {
         head_img2.setVisibility(View.GONE);
         promptDialog = new PromptDialog(getActivity());
         promptDialog.getDefaultBuilder().touchAble(true).round(3).loadingDuration(3000);
-        PromptButton cancel = new PromptButton("确定", new PromptButtonListener() {
+        PromptButton confirm = new PromptButton("确定", new PromptButtonListener() {
             @Override
             public void onClick(PromptButton button) {
                 Toast.makeText(getActivity(), button.getText(), Toast.LENGTH_SHORT).show();
             }
         });
-        cancel.setTextColor(Color.parseColor("#DAA520"));
-        cancel.setFocusBacColor(Color.parseColor("#FAFAD2"));
-        cancel.setDelyClick(true);
+        confirm.setTextColor(Color.parseColor("#DAA520"));
+        confirm.setFocusBacColor(Color.parseColor("#FAFAD2"));
+        confirm.setDelyClick(true);
         commodity_classification.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -554,7 +554,7 @@ public class MallFragment extends Fragment {
         }
 
         @Override
-        public TextHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public TextHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_mall, viewGroup, false);
             return new TextHolder(inflate);
         }
