@@ -130,7 +130,7 @@ public class MallFragment extends Fragment {
 
     private List<String> titlelist2 = new ArrayList<>();
 
-    private List<String> id = new ArrayList<>();
+    private List<String> goodIds = new ArrayList<>();
 
     public static final int NOTIFY_ID = 100;
 
@@ -151,7 +151,7 @@ public class MallFragment extends Fragment {
         titlelist.clear();
         imglist2.clear();
         titlelist2.clear();
-        id.clear();
+        goodIds.clear();
         RoundSowingData();
         RoundSowingData2();
         ItemListData();
@@ -384,7 +384,7 @@ public class MallFragment extends Fragment {
                             for (int i = 0; i < jsonBean2.data.size(); i++) {
                                 imglist2.add("http://images.mall.example/" + jsonBean2.data.get(i).coverPicture);
                                 titlelist2.add("");
-                                id.add(jsonBean2.data.get(i).goodId);
+                                goodIds.add(jsonBean2.data.get(i).goodId);
                             }
                             mbanner2.setAdapter(new BGABanner.Adapter() {
                                 @Override
@@ -400,8 +400,8 @@ public class MallFragment extends Fragment {
                                 }
                             });
                             mbanner2.setData(new ArrayList<>(imglist2), null);
-                            // 点击也用这一份 id: onResume 会清空 id, 新数据到之前还能点上次的活动
-                            final List<String> ids = new ArrayList<>(id);
+                            // 点击也用这一份 id: onResume 会清空 goodIds, 新数据到之前还能点上次的活动
+                            final List<String> ids = new ArrayList<>(goodIds);
                             mbanner2.setDelegate(new BGABanner.Delegate<ImageView, String>() {
                                 @Override
                                 public void onBannerItemClick(BGABanner banner, ImageView itemView, String model, int position) {
