@@ -123,7 +123,7 @@ public class ReceivedFragment extends Fragment {
         }
         promptDialog.showLoading("加载中");
         promptDialog.getDefaultBuilder().touchAble(false);
-        String addUrl = "http://api.shop.example/orders/page";
+        String url = "http://api.shop.example/orders/page";
         String token = "";
         if (app.userBean != null) {
             token = "Bearer " + app.userBean.token;
@@ -131,7 +131,7 @@ public class ReceivedFragment extends Fragment {
         Map<String, String> params = new HashMap<>();
         params.put("orderStatus", "5");
         params.put("size", "50");
-        mMyOkhttp.get().url(addUrl)
+        mMyOkhttp.get().url(url)
                 .addHeader("Authorization", token)
                 .params(params)
                 .tag(this)
