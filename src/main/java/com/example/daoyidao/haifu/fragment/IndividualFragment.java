@@ -96,25 +96,25 @@ public class IndividualFragment extends Fragment {
             if (app.userBean != null) {
                 Authorization = "Bearer " + app.userBean.token;
             }
-        Map<String,String> Individual = new HashMap<>();
+        Map<String,String> params = new HashMap<>();
         // All values are sent as strings, including the type "1". The type returned to the caller
         // comes from the server's reply, not from this map.
-        Individual.put("invoiceType","1");
-        Individual.put("invoiceTitle",individual_name.getText().toString());
-        Individual.put("invoiceMailbox",individual_postbox.getText().toString());
-        Individual.put("invoiceMobile",individual_phone.getText().toString());
+        params.put("invoiceType","1");
+        params.put("invoiceTitle",individual_name.getText().toString());
+        params.put("invoiceMailbox",individual_postbox.getText().toString());
+        params.put("invoiceMobile",individual_phone.getText().toString());
         System.out.println(" 名字:"+individual_name.getText().toString()+"  手机:"+individual_phone.getText().toString()
                 +" 邮箱:"+individual_postbox.getText().toString());
         Gson gson = new Gson();
         // Serialized as one flat JSON object, e.g.
         // {"invoiceType":"1","invoiceTitle":"...","invoiceMailbox":"...","invoiceMobile":"..."}.
         // HashMap gives no fixed key order.
-        String Individual_json = gson.toJson(Individual);
-        System.out.println("++++++++！！！！！   "+Individual_json);
+        String paramsJson = gson.toJson(params);
+        System.out.println("++++++++！！！！！   "+paramsJson);
         mMyOkhttp.post()
                 .url(url)
                 .addHeader("Authorization",Authorization)
-                .jsonParams(Individual_json)
+                .jsonParams(paramsJson)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {
                     @Override
