@@ -1,5 +1,6 @@
 package com.example.daoyidao.haifu.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -134,7 +135,7 @@ public class IndividualFragment extends Fragment {
                             receipt.putString("receiptId",bean.data.id);
                             Intent intent = new Intent();
                             intent.putExtras(receipt);
-                            getActivity().setResult(getActivity().RESULT_OK,intent);
+                            getActivity().setResult(Activity.RESULT_OK,intent);
                             getActivity().finish();
                         }else if (bean.code.equals("401")){
                             // Both the stored user info and the profile info are cleared before
