@@ -296,8 +296,8 @@ public class ShoppingTrolleyFragment2 extends Fragment implements View.OnClickLi
                 }
                 break;
             case R.id.head_text:
-                flag = !flag;
-                if (flag) {
+                editing = !editing;
+                if (editing) {
                     orderInfo.setVisibility(View.GONE);
                     shareInfo.setVisibility(View.VISIBLE);
                     head_text.setText("完成");
@@ -310,7 +310,7 @@ public class ShoppingTrolleyFragment2 extends Fragment implements View.OnClickLi
         }
     }
 
-    private boolean flag = false;
+    private boolean editing = false;
 
 
     public void Data() {
