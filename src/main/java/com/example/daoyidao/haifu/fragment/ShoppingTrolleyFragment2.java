@@ -284,7 +284,7 @@ public class ShoppingTrolleyFragment2 extends Fragment implements View.OnClickLi
                     dialog.setButton(AlertDialog.BUTTON_POSITIVE, "支付", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Data();
+                            goToFirmOrder();
                         }
                     });
                     dialog.setButton(AlertDialog.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
@@ -313,7 +313,7 @@ public class ShoppingTrolleyFragment2 extends Fragment implements View.OnClickLi
     private boolean editing = false;
 
 
-    public void Data() {
+    public void goToFirmOrder() {
 
         List<ShoppingCartBean> toBeDeleteGroups = new ArrayList<>();
         for (int i = 0; i < shoppingCartBeanList.size(); i++) {
