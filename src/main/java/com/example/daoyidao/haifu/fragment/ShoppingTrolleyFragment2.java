@@ -436,13 +436,13 @@ public class ShoppingTrolleyFragment2 extends Fragment implements View.OnClickLi
             if (shoppingCartBean.isChoosed()) {
                 totalCount++;
 
-                String Count = "" + shoppingCartBean.getCount();
+                String count = "" + shoppingCartBean.getCount();
 
-                String Price = String.valueOf(shoppingCartBean.getOfferPrice());
+                String price = String.valueOf(shoppingCartBean.getOfferPrice());
 
-                Double priceSS = Double.parseDouble(BigDecimalUtil.div(BigDecimalUtil.mul(Count, Price), "100", 2));
+                Double subtotal = Double.parseDouble(BigDecimalUtil.div(BigDecimalUtil.mul(count, price), "100", 2));
 
-                totalPrice = BigDecimalUtil.add(totalPrice, priceSS);
+                totalPrice = BigDecimalUtil.add(totalPrice, subtotal);
             }
         }
 
