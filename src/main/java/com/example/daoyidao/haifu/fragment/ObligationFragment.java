@@ -85,7 +85,7 @@ public class ObligationFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        FullOrder();
+        ObligationData();
     }
 
     @Override
@@ -113,10 +113,10 @@ public class ObligationFragment extends Fragment {
     public void onMessageEvent(MessageEvent event){
         ToastUtil.showShort(getActivity(),event.getMessage());
         list.clear();
-        FullOrder();
+        ObligationData();
     }
 
-    private void FullOrder(){
+    private void ObligationData(){
         list.clear();
         if(mAdapter!=null) mAdapter.notifyDataSetChanged();
         //只用一个加载框: 上次还没回来时再加载, 显示的还是它

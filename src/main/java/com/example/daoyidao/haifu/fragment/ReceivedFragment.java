@@ -83,7 +83,7 @@ public class ReceivedFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        FullOrder();
+        ReceivedData();
     }
 
     @Override
@@ -111,10 +111,10 @@ public class ReceivedFragment extends Fragment {
     public void onMessageEvent(MessageEvent event) {
         ToastUtil.showShort(getActivity(), event.getMessage());
         list.clear();
-        FullOrder();
+        ReceivedData();
     }
 
-    private void FullOrder() {
+    private void ReceivedData() {
         list.clear();
         if (mAdapter != null) mAdapter.notifyDataSetChanged();
         //只用一个加载框: 上次还没回来时再加载, 显示的还是它

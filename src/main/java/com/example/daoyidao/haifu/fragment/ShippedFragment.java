@@ -83,7 +83,7 @@ public class ShippedFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        FullOrder();
+        ShippedData();
     }
 
     @Override
@@ -111,10 +111,10 @@ public class ShippedFragment extends Fragment {
     public void onMessageEvent(MessageEvent event) {
         ToastUtil.showShort(getActivity(), event.getMessage());
         list.clear();
-        FullOrder();
+        ShippedData();
     }
 
-    private void FullOrder() {
+    private void ShippedData() {
         list.clear();
         if (mAdapter != null) mAdapter.notifyDataSetChanged();
         //只用一个加载框: 上次还没回来时再加载, 显示的还是它

@@ -86,7 +86,7 @@ public class StocksFragment extends Fragment {
         super.onResume();
         // Orders are fetched again every time the fragment resumes, so returning from another
         // screen shows fresh data.
-        FullOrder();
+        StocksData();
     }
 
     @Override
@@ -120,13 +120,13 @@ public class StocksFragment extends Fragment {
         // Any MessageEvent shows its message as a toast and triggers a full reload.
         ToastUtil.showShort(getActivity(), event.getMessage());
         list.clear();
-        FullOrder();
+        StocksData();
     }
 
     /**
      * 获取订单
      */
-    private void FullOrder() {
+    private void StocksData() {
         // Rows are only ever appended, so clearing first keeps a reload from stacking onto the
         // previous result; the shown adapter is told, so it binds no row that is gone.
         list.clear();
