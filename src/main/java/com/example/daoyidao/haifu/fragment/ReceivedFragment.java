@@ -42,7 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 已收货
+ * 待收货
  */
 
 
