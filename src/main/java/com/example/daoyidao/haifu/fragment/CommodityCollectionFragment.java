@@ -144,7 +144,7 @@ public class CommodityCollectionFragment extends Fragment {
                 Log.d(TAG, "doPost onSuccess JSONObject:" + response);
                 promptDialog.dismissImmediately();
                 //转换成实体类
-                CommodityCollectionBean jsonBean = (CommodityCollectionBean) BeanUtils.json2Bean(
+                CommodityCollectionBean jsonBean = BeanUtils.json2Bean(
                         response.toString(), CommodityCollectionBean.class);
                 if (jsonBean.code.equals("200")) {
                     listAdapter = new ListAdapter(getActivity(), jsonBean.data.records);
@@ -189,8 +189,7 @@ public class CommodityCollectionFragment extends Fragment {
         @Override
         public TextHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(mContext).inflate(R.layout.collect_item, parent, false);
-            TextHolder holder = new TextHolder(v);
-            return holder;
+            return new TextHolder(v);
         }
 
         @Override
@@ -277,9 +276,6 @@ public class CommodityCollectionFragment extends Fragment {
         //收藏接口
         private void collect_Data(int id) {
             String bearer;
-            String type;
-            String otherId;
-            String otherType;
             Map<String, String> params = null;
             String url = "http://api.shop.example/member/collection/save";
 
@@ -291,12 +287,9 @@ public class CommodityCollectionFragment extends Fragment {
             params = new HashMap<>();
 
 
-            type = "2";
-            otherId = "" + id;
-            otherType = "1";
-            params.put("type", type);
-            params.put("otherId", otherId);
-            params.put("otherType", otherType);
+            params.put("type", "2");
+            params.put("otherId", "" + id);
+            params.put("otherType", "1");
 
             mMyOkhttp.post().url(url).addHeader("Authorization", bearer).params(params).tag(CommodityCollectionFragment.this).enqueue(new JsonResponseHandler() {
                 @Override
@@ -304,7 +297,7 @@ public class CommodityCollectionFragment extends Fragment {
                     promptDialog.dismissImmediately();
                     Log.d(TAG, "doPost onSuccess JSONObject:" + response);
                     //转换成实体类
-                    HeadBean jsonBean = (HeadBean) BeanUtils.json2Bean(
+                    HeadBean jsonBean = BeanUtils.json2Bean(
                             response.toString(), HeadBean.class);
                     if (jsonBean.code.equals("200")) {
                         ToastUtil.showShort(mContext, "删除成功");

@@ -1,5 +1,6 @@
 package com.example.daoyidao.haifu.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -89,33 +90,32 @@ public class IndividualFragment extends Fragment {
         // A new dialog per submit; every callback below dismisses this one before anything else.
         promptDialog = new PromptDialog(getActivity());
         promptDialog.showLoading("提交中");
-        PromptDialog.Builder builder = promptDialog.getDefaultBuilder();
-        builder.touchAble(false);
+        promptDialog.getDefaultBuilder().touchAble(false);
         String url = "https://client.api.example/invoice/saveOrUpdate";
             // The header is "Bearer <token>" only when a user is logged in.
             String Authorization = "";
             if (app.userBean != null) {
                 Authorization = "Bearer " + app.userBean.token;
             }
-        Map<String,String> Individual = new HashMap<>();
+        Map<String,String> params = new HashMap<>();
         // All values are sent as strings, including the type "1". The type returned to the caller
         // comes from the server's reply, not from this map.
-        Individual.put("invoiceType","1");
-        Individual.put("invoiceTitle",individual_name.getText().toString());
-        Individual.put("invoiceMailbox",individual_postbox.getText().toString());
-        Individual.put("invoiceMobile",individual_phone.getText().toString());
+        params.put("invoiceType","1");
+        params.put("invoiceTitle",individual_name.getText().toString());
+        params.put("invoiceMailbox",individual_postbox.getText().toString());
+        params.put("invoiceMobile",individual_phone.getText().toString());
         System.out.println(" 名字:"+individual_name.getText().toString()+"  手机:"+individual_phone.getText().toString()
                 +" 邮箱:"+individual_postbox.getText().toString());
         Gson gson = new Gson();
         // Serialized as one flat JSON object, e.g.
         // {"invoiceType":"1","invoiceTitle":"...","invoiceMailbox":"...","invoiceMobile":"..."}.
         // HashMap gives no fixed key order.
-        String Individual_json = gson.toJson(Individual);
-        System.out.println("++++++++！！！！！   "+Individual_json);
+        String paramsJson = gson.toJson(params);
+        System.out.println("++++++++！！！！！   "+paramsJson);
         mMyOkhttp.post()
                 .url(url)
                 .addHeader("Authorization",Authorization)
-                .jsonParams(Individual_json)
+                .jsonParams(paramsJson)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {
                     @Override
@@ -135,7 +135,7 @@ public class IndividualFragment extends Fragment {
                             receipt.putString("receiptId",bean.data.id);
                             Intent intent = new Intent();
                             intent.putExtras(receipt);
-                            getActivity().setResult(getActivity().RESULT_OK,intent);
+                            getActivity().setResult(Activity.RESULT_OK,intent);
                             getActivity().finish();
                         }else if (bean.code.equals("401")){
                             // Both the stored user info and the profile info are cleared before

@@ -48,7 +48,6 @@ import com.example.daoyidao.haifu.bean.NewQuantityBean;
 import com.example.daoyidao.haifu.utils.BeanUtils;
 import com.example.daoyidao.haifu.utils.ToastUtil;
 import com.example.daoyidao.haifu.utils.myokhttp.MyOkHttp;
-import com.example.daoyidao.haifu.utils.myokhttp.builder.GetBuilder;
 import com.example.daoyidao.haifu.utils.myokhttp.response.JsonResponseHandler;
 import com.example.daoyidao.haifu.view.CashCouponPopupwindow;
 import com.jauker.widget.BadgeView;
@@ -131,7 +130,7 @@ public class MallFragment extends Fragment {
 
     private List<String> titlelist2 = new ArrayList<>();
 
-    private List<String> id = new ArrayList<>();
+    private List<String> goodIds = new ArrayList<>();
 
     public static final int NOTIFY_ID = 100;
 
@@ -152,7 +151,7 @@ public class MallFragment extends Fragment {
         titlelist.clear();
         imglist2.clear();
         titlelist2.clear();
-        id.clear();
+        goodIds.clear();
         RoundSowingData();
         RoundSowingData2();
         ItemListData();
@@ -182,15 +181,15 @@ public class MallFragment extends Fragment {
         head_img2.setVisibility(View.GONE);
         promptDialog = new PromptDialog(getActivity());
         promptDialog.getDefaultBuilder().touchAble(true).round(3).loadingDuration(3000);
-        PromptButton cancel = new PromptButton("确定", new PromptButtonListener() {
+        PromptButton confirm = new PromptButton("确定", new PromptButtonListener() {
             @Override
             public void onClick(PromptButton button) {
                 Toast.makeText(getActivity(), button.getText(), Toast.LENGTH_SHORT).show();
             }
         });
-        cancel.setTextColor(Color.parseColor("#DAA520"));
-        cancel.setFocusBacColor(Color.parseColor("#FAFAD2"));
-        cancel.setDelyClick(true);
+        confirm.setTextColor(Color.parseColor("#DAA520"));
+        confirm.setFocusBacColor(Color.parseColor("#FAFAD2"));
+        confirm.setDelyClick(true);
         commodity_classification.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -385,7 +384,7 @@ public class MallFragment extends Fragment {
                             for (int i = 0; i < jsonBean2.data.size(); i++) {
                                 imglist2.add("http://images.mall.example/" + jsonBean2.data.get(i).coverPicture);
                                 titlelist2.add("");
-                                id.add(jsonBean2.data.get(i).goodId);
+                                goodIds.add(jsonBean2.data.get(i).goodId);
                             }
                             mbanner2.setAdapter(new BGABanner.Adapter() {
                                 @Override
@@ -401,8 +400,8 @@ public class MallFragment extends Fragment {
                                 }
                             });
                             mbanner2.setData(new ArrayList<>(imglist2), null);
-                            // 点击也用这一份 id: onResume 会清空 id, 新数据到之前还能点上次的活动
-                            final List<String> ids = new ArrayList<>(id);
+                            // 点击也用这一份 id: onResume 会清空 goodIds, 新数据到之前还能点上次的活动
+                            final List<String> ids = new ArrayList<>(goodIds);
                             mbanner2.setDelegate(new BGABanner.Delegate<ImageView, String>() {
                                 @Override
                                 public void onBannerItemClick(BGABanner banner, ImageView itemView, String model, int position) {
@@ -440,7 +439,7 @@ public class MallFragment extends Fragment {
         }
         Map<String, String> params = new HashMap<>();
         params.put("goodTypeId", "0");
-        ((GetBuilder) ((GetBuilder) mMyOkhttp.get().url(url).addHeader("Authorization", token)).params(params).tag(this)).
+        mMyOkhttp.get().url(url).addHeader("Authorization", token).params(params).tag(this).
                 enqueue(new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
@@ -555,11 +554,9 @@ public class MallFragment extends Fragment {
         }
 
         @Override
-        public TextHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            RecyclerView.LayoutManager layoutManager = ((RecyclerView) viewGroup).getLayoutManager();
+        public TextHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_mall, viewGroup, false);
-            TextHolder textHolder = new TextHolder(inflate);
-            return textHolder;
+            return new TextHolder(inflate);
         }
 
         @Override

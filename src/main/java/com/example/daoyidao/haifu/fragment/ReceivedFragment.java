@@ -42,7 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 已收货
+ * 待收货
  */
 
 
@@ -83,7 +83,7 @@ public class ReceivedFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        FullOrder();
+        ReceivedData();
     }
 
     @Override
@@ -111,10 +111,10 @@ public class ReceivedFragment extends Fragment {
     public void onMessageEvent(MessageEvent event) {
         ToastUtil.showShort(getActivity(), event.getMessage());
         list.clear();
-        FullOrder();
+        ReceivedData();
     }
 
-    private void FullOrder() {
+    private void ReceivedData() {
         list.clear();
         if (mAdapter != null) mAdapter.notifyDataSetChanged();
         //只用一个加载框: 上次还没回来时再加载, 显示的还是它
@@ -123,7 +123,7 @@ public class ReceivedFragment extends Fragment {
         }
         promptDialog.showLoading("加载中");
         promptDialog.getDefaultBuilder().touchAble(false);
-        String addUrl = "http://api.shop.example/orders/page";
+        String url = "http://api.shop.example/orders/page";
         String token = "";
         if (app.userBean != null) {
             token = "Bearer " + app.userBean.token;
@@ -131,7 +131,7 @@ public class ReceivedFragment extends Fragment {
         Map<String, String> params = new HashMap<>();
         params.put("orderStatus", "5");
         params.put("size", "50");
-        mMyOkhttp.get().url(addUrl)
+        mMyOkhttp.get().url(url)
                 .addHeader("Authorization", token)
                 .params(params)
                 .tag(this)

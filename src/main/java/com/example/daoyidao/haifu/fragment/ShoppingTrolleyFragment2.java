@@ -284,7 +284,7 @@ public class ShoppingTrolleyFragment2 extends Fragment implements View.OnClickLi
                     dialog.setButton(AlertDialog.BUTTON_POSITIVE, "支付", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Data();
+                            goToFirmOrder();
                         }
                     });
                     dialog.setButton(AlertDialog.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
@@ -296,8 +296,8 @@ public class ShoppingTrolleyFragment2 extends Fragment implements View.OnClickLi
                 }
                 break;
             case R.id.head_text:
-                flag = !flag;
-                if (flag) {
+                editing = !editing;
+                if (editing) {
                     orderInfo.setVisibility(View.GONE);
                     shareInfo.setVisibility(View.VISIBLE);
                     head_text.setText("完成");
@@ -310,10 +310,10 @@ public class ShoppingTrolleyFragment2 extends Fragment implements View.OnClickLi
         }
     }
 
-    private boolean flag = false;
+    private boolean editing = false;
 
 
-    public void Data() {
+    public void goToFirmOrder() {
 
         List<ShoppingCartBean> toBeDeleteGroups = new ArrayList<>();
         for (int i = 0; i < shoppingCartBeanList.size(); i++) {
@@ -436,13 +436,13 @@ public class ShoppingTrolleyFragment2 extends Fragment implements View.OnClickLi
             if (shoppingCartBean.isChoosed()) {
                 totalCount++;
 
-                String Count = "" + shoppingCartBean.getCount();
+                String count = "" + shoppingCartBean.getCount();
 
-                String Price = String.valueOf(shoppingCartBean.getOfferPrice());
+                String price = String.valueOf(shoppingCartBean.getOfferPrice());
 
-                Double priceSS = Double.parseDouble(BigDecimalUtil.div(BigDecimalUtil.mul(Count, Price), "100", 2));
+                Double subtotal = Double.parseDouble(BigDecimalUtil.div(BigDecimalUtil.mul(count, price), "100", 2));
 
-                totalPrice = BigDecimalUtil.add(totalPrice, priceSS);
+                totalPrice = BigDecimalUtil.add(totalPrice, subtotal);
             }
         }
 
