@@ -11,22 +11,22 @@ public class UtilsLog {
 
     public static void d(String detail) {
         if (DEBUG) {
-            Log.d("CAONIMA", detail);
+            Log.d(TAG, detail);
         }
     }
     public static void i(String detail) {
         if (DEBUG) {
-            Log.i("CAONIMA", detail);
+            Log.i(TAG, detail);
         }
     }
     public static void e(String detail) {
         if (DEBUG) {
-            Log.e("CAONIMA", detail);
+            Log.e(TAG, detail);
         }
     }
     public static void w(String detail) {
         if (DEBUG) {
-            Log.w("CAONIMA", detail);
+            Log.w(TAG, detail);
         }
     }
     /**
@@ -34,7 +34,7 @@ public class UtilsLog {
      */
     public static void f(String detail){
         if (DEBUG) {
-            Log.wtf("CAONIMA", detail);
+            Log.wtf(TAG, detail);
         }
     }
 }
