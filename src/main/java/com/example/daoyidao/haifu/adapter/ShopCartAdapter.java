@@ -38,7 +38,6 @@ import com.example.daoyidao.haifu.utils.ToastUtil;
 import com.example.daoyidao.haifu.utils.UtilTool;
 import com.example.daoyidao.haifu.utils.UtilsLog;
 import com.example.daoyidao.haifu.utils.myokhttp.MyOkHttp;
-import com.example.daoyidao.haifu.utils.myokhttp.builder.GetBuilder;
 import com.example.daoyidao.haifu.utils.myokhttp.response.JsonResponseHandler;
 import com.github.cchao.MoneyView;
 import com.google.gson.Gson;
@@ -801,10 +800,10 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
             Map<String, String> params = new HashMap<>();
             params.put("goodId", ids);
 
-            ((GetBuilder) ((GetBuilder) mMyOkhttp.get().url(url)
-                    .addHeader("Authorization", mToken))
+            mMyOkhttp.get().url(url)
+                    .addHeader("Authorization", mToken)
                     .params(params)
-                    .tag(this))
+                    .tag(this)
                     .enqueue(new JsonResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, JSONObject response) {
