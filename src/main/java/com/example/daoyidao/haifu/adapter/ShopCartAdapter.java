@@ -818,8 +818,6 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
                                         placeholder(R.mipmap.main_1_default_picture).error(R.mipmap.main_1_default_picture)
                                         .dontAnimate().centerCrop()).into(img);
 
-                                typeID=typeID;
-
                                 // These show the row's own prices until a label is clicked.
                                 total_price.setMoneyText(BigDecimalUtil.div( String.valueOf( offerPricess), "100", 2));
                                 offerPrice.setMoneyText(BigDecimalUtil.div( String.valueOf( prices), "100", 2));
