@@ -327,7 +327,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 Toast.makeText(context, items[i], Toast.LENGTH_SHORT).show();
-                cancel_content = items[i].toString();
+                cancel_content = items[i];
             }
         });
         alertBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {

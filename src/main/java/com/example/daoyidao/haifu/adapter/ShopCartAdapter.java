@@ -666,7 +666,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
                     // update request sends the chosen spec rather than the row's original one.
                     GoodNounId=specificationBean.get(position).id;
 
-                    name=labelText.toString();
+                    name=labelText;
                     typeID=specificationBean.get(position).goodId;
                     price=specificationBean.get(position).price;
                     UtilsLog.i("价格="+price);
