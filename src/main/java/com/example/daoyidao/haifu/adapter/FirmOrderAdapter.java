@@ -63,8 +63,7 @@ public class FirmOrderAdapter extends BaseRecyclerAdapter<FirmOrderBean.FirmOrde
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.firm_order_item, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
