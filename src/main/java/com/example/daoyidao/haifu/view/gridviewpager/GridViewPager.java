@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.example.daoyidao.haifu.R;
+import com.example.daoyidao.haifu.app.AppService;
 
 import java.util.List;
 
@@ -83,7 +84,7 @@ public class GridViewPager extends ViewPager {
         ImageView img = new ImageView(getContext());
         int size = (int) (40 * getResources().getDisplayMetrics().density);
         cell.addView(img, new LinearLayout.LayoutParams(size, size));
-        Glide.with(getContext()).load("http://img.shop.example/" + model.getUrl())
+        Glide.with(getContext()).load(AppService.http_img + model.getUrl())
                 .apply(new RequestOptions().placeholder(R.mipmap.main_1_default_picture)
                         .error(R.mipmap.main_1_default_picture).dontAnimate().centerCrop())
                 .into(img);
