@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.example.daoyidao.haifu.R;
 import com.example.daoyidao.haifu.app.AppContext;
+import com.example.daoyidao.haifu.app.AppService;
 import com.example.daoyidao.haifu.bean.NewDate;
 import com.example.daoyidao.haifu.utils.BigDecimalUtil;
 import com.example.daoyidao.haifu.utils.StringUtils;
@@ -124,7 +125,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             });
             if (list.get(position).getImage() != null&&!list.get(position).getImage().equals("")) {
-                String img = "http://img.shop.example/"+list.get(position).getImage();
+                String img = AppService.http_img+list.get(position).getImage();
                 Glide.with(context).load(img)
                         .apply(new RequestOptions().placeholder(R.mipmap.main_1_default_picture).error(R.mipmap.main_1_default_picture).dontAnimate().centerCrop())
                         .into((ImageView) viewHolder.getView(R.id.goodCoverPicture));
