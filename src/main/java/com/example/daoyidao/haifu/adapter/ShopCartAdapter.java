@@ -833,8 +833,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
 
                                 ArrayList<String> label = new ArrayList<>();
                                 for (int i = 0;i< jsonBean.data.size(); i++) {
-                                    String add = jsonBean.data.get(i).name;
-                                    label.add(add);
+                                    label.add(jsonBean.data.get(i).name);
                                     System.out.println("1111++++     "+label.toString());
 
                                 }
