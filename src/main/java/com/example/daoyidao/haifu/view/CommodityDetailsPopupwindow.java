@@ -303,10 +303,8 @@ public class CommodityDetailsPopupwindow extends PopupWindow {
 
 
                             ArrayList<String> label=new ArrayList();
-                            String add="";
                             for (int i = 0; i <jsonBean.data.size(); i++) {
-                                 add = jsonBean.data.get(i).name;
-                                label.add(add);
+                                label.add(jsonBean.data.get(i).name);
                                 System.out.println("1111++++     "+label.toString());
                             }
 
