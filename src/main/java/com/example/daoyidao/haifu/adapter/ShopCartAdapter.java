@@ -694,7 +694,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
                     if (count==0){
                         ToastUtil.showShort(((Activity) mContext).getApplication(),"数量少于1无法修改!");
 
-                        goodsRule_numTv.setText(String.valueOf(""+nume));
+                        goodsRule_numTv.setText(String.valueOf(nume));
 
                     } else if (count<=stocks){
                         UtilsLog.i("数量="+count);
@@ -703,7 +703,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
 
                     }else {
 
-                        goodsRule_numTv.setText(String.valueOf(""+nume2));
+                        goodsRule_numTv.setText(String.valueOf(nume2));
 
 
                         ToastUtil.showShort(((Activity) mContext).getApplication(),"数量不能超过库存!");
@@ -727,7 +727,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
                     if (count==0){
                         ToastUtil.showShort(((Activity) mContext).getApplication(),"数量少于1无法修改!");
 
-                        goodsRule_numTv.setText(String.valueOf(""+nume));
+                        goodsRule_numTv.setText(String.valueOf(nume));
 
                     } else if (count<=999){
                         UtilsLog.i("数量="+count);
@@ -736,7 +736,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
 
                     }else {
 
-                        goodsRule_numTv.setText(String.valueOf(""+num2));
+                        goodsRule_numTv.setText(String.valueOf(num2));
 
 
                         ToastUtil.showShort(((Activity) mContext).getApplication(),"数量不能超过999!");
