@@ -208,12 +208,12 @@ public class CommodityDetailsPopupwindow extends PopupWindow {
                 count = ShopCartAdapter.number(goodsRule_numTv);
                 if (count == 0) {
                     ToastUtil.showShort(((Activity) mContext).getApplication(), "数量少于1无法修改!");
-                    goodsRule_numTv.setText(String.valueOf("" + 1));
+                    goodsRule_numTv.setText(String.valueOf(1));
                 } else if (count <= 999) {
                     UtilsLog.i("数量=" + count);
                     goodsRule_numTv.setText(String.valueOf(count));
                 } else {
-                    goodsRule_numTv.setText(String.valueOf("" + 999));
+                    goodsRule_numTv.setText(String.valueOf(999));
                     ToastUtil.showShort(((Activity) mContext).getApplication(), "数量不能超过999!");
                 }
                 // Sends the text as shown after clamping, for example "999" for an entry of 1500,
