@@ -120,9 +120,9 @@ public class AppContext extends Application {
 
     private void initPersonalProfile() {
         SharedPreferences preferences = getSharedPreferences("personalprofile", MODE_PRIVATE);
-        String initUser = preferences.getString("personalprofile", null);
-        if (!StringUtils.isEmpty(initUser)) {
-            bean = BeanUtils.json2Bean(initUser, PersonalProfileBean.class);
+        String personalProfile = preferences.getString("personalprofile", null);
+        if (!StringUtils.isEmpty(personalProfile)) {
+            bean = BeanUtils.json2Bean(personalProfile, PersonalProfileBean.class);
         }
     }
 
