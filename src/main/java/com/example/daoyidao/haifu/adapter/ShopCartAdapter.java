@@ -38,7 +38,6 @@ import com.example.daoyidao.haifu.utils.ToastUtil;
 import com.example.daoyidao.haifu.utils.UtilTool;
 import com.example.daoyidao.haifu.utils.UtilsLog;
 import com.example.daoyidao.haifu.utils.myokhttp.MyOkHttp;
-import com.example.daoyidao.haifu.utils.myokhttp.builder.GetBuilder;
 import com.example.daoyidao.haifu.utils.myokhttp.response.JsonResponseHandler;
 import com.github.cchao.MoneyView;
 import com.google.gson.Gson;
@@ -667,7 +666,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
                     // update request sends the chosen spec rather than the row's original one.
                     GoodNounId=specificationBean.get(position).id;
 
-                    name=labelText.toString();
+                    name=labelText;
                     typeID=specificationBean.get(position).goodId;
                     price=specificationBean.get(position).price;
                     UtilsLog.i("价格="+price);
@@ -695,7 +694,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
                     if (count==0){
                         ToastUtil.showShort(((Activity) mContext).getApplication(),"数量少于1无法修改!");
 
-                        goodsRule_numTv.setText(String.valueOf(""+nume));
+                        goodsRule_numTv.setText(String.valueOf(nume));
 
                     } else if (count<=stocks){
                         UtilsLog.i("数量="+count);
@@ -704,7 +703,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
 
                     }else {
 
-                        goodsRule_numTv.setText(String.valueOf(""+nume2));
+                        goodsRule_numTv.setText(String.valueOf(nume2));
 
 
                         ToastUtil.showShort(((Activity) mContext).getApplication(),"数量不能超过库存!");
@@ -728,7 +727,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
                     if (count==0){
                         ToastUtil.showShort(((Activity) mContext).getApplication(),"数量少于1无法修改!");
 
-                        goodsRule_numTv.setText(String.valueOf(""+nume));
+                        goodsRule_numTv.setText(String.valueOf(nume));
 
                     } else if (count<=999){
                         UtilsLog.i("数量="+count);
@@ -737,7 +736,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
 
                     }else {
 
-                        goodsRule_numTv.setText(String.valueOf(""+num2));
+                        goodsRule_numTv.setText(String.valueOf(num2));
 
 
                         ToastUtil.showShort(((Activity) mContext).getApplication(),"数量不能超过999!");
@@ -801,10 +800,10 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
             Map<String, String> params = new HashMap<>();
             params.put("goodId", ids);
 
-            ((GetBuilder) ((GetBuilder) mMyOkhttp.get().url(url)
-                    .addHeader("Authorization", mToken))
+            mMyOkhttp.get().url(url)
+                    .addHeader("Authorization", mToken)
                     .params(params)
-                    .tag(this))
+                    .tag(this)
                     .enqueue(new JsonResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, JSONObject response) {
@@ -818,8 +817,6 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
                                 Glide.with(context).load(imgurl).apply(new RequestOptions().
                                         placeholder(R.mipmap.main_1_default_picture).error(R.mipmap.main_1_default_picture)
                                         .dontAnimate().centerCrop()).into(img);
-
-                                typeID=typeID;
 
                                 // These show the row's own prices until a label is clicked.
                                 total_price.setMoneyText(BigDecimalUtil.div( String.valueOf( offerPricess), "100", 2));
@@ -836,8 +833,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.MyView
 
                                 ArrayList<String> label = new ArrayList<>();
                                 for (int i = 0;i< jsonBean.data.size(); i++) {
-                                    String add = jsonBean.data.get(i).name;
-                                    label.add(add);
+                                    label.add(jsonBean.data.get(i).name);
                                     System.out.println("1111++++     "+label.toString());
 
                                 }
