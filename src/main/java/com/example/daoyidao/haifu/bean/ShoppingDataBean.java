@@ -54,11 +54,11 @@ public class ShoppingDataBean implements Parcelable {
         this.orderCarId = orderCarId;
     }
 
-    public String getName() {
+    public String getGoodId() {
         return goodId;
     }
 
-    public void setName(String goodId) {
+    public void setGoodId(String goodId) {
         this.goodId = goodId;
     }
 
