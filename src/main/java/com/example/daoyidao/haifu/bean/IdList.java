@@ -2,14 +2,10 @@ package com.example.daoyidao.haifu.bean;
 
 public class IdList {
     private String orderCarId;
-    /**
-     * The field is capitalised so that it differs from the isJudge parameter. This lets the
-     * constructor and setter assign it without this.
-     */
-    private boolean IsJudge;
-    public IdList(String orderCarId, boolean isJudge) {
+    private boolean selected;
+    public IdList(String orderCarId, boolean selected) {
         this.orderCarId = orderCarId;
-        IsJudge = isJudge;
+        this.selected = selected;
     }
     public String getOrderCarId() {
         return orderCarId;
@@ -17,10 +13,10 @@ public class IdList {
     public void setOrderCarId(String orderCarId) {
         this.orderCarId = orderCarId;
     }
-    public boolean getIsJudge() {
-        return IsJudge;
+    public boolean isSelected() {
+        return selected;
     }
-    public void setIsJudge(boolean isJudge) {
-        IsJudge = isJudge;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

@@ -394,7 +394,7 @@ public class ShoppingTrolleyFragment2 extends Fragment implements View.OnClickLi
             shoppingCartBeanList.removeAll(toBeDeleteGroups);
 
             for (int i = 0; i < ids.size(); i++) {
-                if (ids.get(i).getIsJudge()) {
+                if (ids.get(i).isSelected()) {
                     id.add(Integer.parseInt(ids.get(i).getOrderCarId()));
                     System.out.println("增加++++     " + String.valueOf(id.get(i)));
                 }
