@@ -276,7 +276,7 @@ public class FirmOrderActivity extends AppCompatActivity implements FirmOrderAda
         memberTicketid = event.getId();
         memberTicketType = event.getType();
         singleGoodsJson = event.getMessage();//商品数据
-        dataType = event.getTypedata();
+        dataType = event.getDataType();
         AdvanceOrder();
     }
 

@@ -7,17 +7,17 @@ public class MessageEvent {
     private String message;
     private int id;
     private int type;
-    private int typedata;
+    private int dataType;
 
     public MessageEvent(String message) {
         this.message = message;
     }
 
-    public MessageEvent(String message, int id, int type, int typedata) {
+    public MessageEvent(String message, int id, int type, int dataType) {
         this.message = message;
         this.id = id;
         this.type = type;
-        this.typedata = typedata;
+        this.dataType = dataType;
     }
 
     public String getMessage() {
@@ -32,7 +32,7 @@ public class MessageEvent {
         return type;
     }
 
-    public int getTypedata() {
-        return typedata;
+    public int getDataType() {
+        return dataType;
     }
 }
