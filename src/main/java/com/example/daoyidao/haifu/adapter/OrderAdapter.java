@@ -146,7 +146,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 ((ImageView) viewHolder.getView(R.id.goodCoverPicture)).setImageResource(R.mipmap.main_1_default_picture);
             }
             ((TextView) viewHolder.getView(R.id.goodName)).setText(list.get(position).getTitle());
-            ((TextView) viewHolder.getView(R.id.goodNounName)).setText("包装规格：" + list.get(position).getOrder());
+            ((TextView) viewHolder.getView(R.id.goodNounName)).setText("包装规格：" + list.get(position).getSpecification());
 
             ((MoneyView) viewHolder.getView(R.id.total_price)).setMoneyText(BigDecimalUtil.div(list.get(position).getPrice(), "100", 2));
 

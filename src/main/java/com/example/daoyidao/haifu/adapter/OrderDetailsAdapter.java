@@ -133,7 +133,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ((ImageView) viewHolder.getView(R.id.goodCoverPicture)).setImageResource(R.mipmap.main_1_default_picture);
             }
             ((TextView)viewHolder.getView(R.id.goodName)).setText(list.get(position).getTitle());
-            ((TextView)viewHolder.getView(R.id.goodNounName)).setText("包装规格："+list.get(position).getOrder());
+            ((TextView)viewHolder.getView(R.id.goodNounName)).setText("包装规格："+list.get(position).getSpecification());
             ((MoneyView)viewHolder.getView(R.id.total_price)).setMoneyText(BigDecimalUtil.div(list.get(position).getPrice(),"100",2));
             ((TextView)viewHolder.getView(R.id.number)).setText("X" + list.get(position).getNumber());
         } else if(getItemViewType(position) == FOOT) {

@@ -7,7 +7,7 @@ public class NewDate {
     private int type;
     private int orderStatus;
     private String title;          //商品名
-    private String order;          //规格名
+    private String specification;  //规格名
     private String price;          //单价 (分)
     private String image;          //封面
     private String number;         //数量
@@ -25,12 +25,12 @@ public class NewDate {
     private String remark;
 
     //订单列表
-    public NewDate(int type, int orderStatus, String title, String order, String price, String image, String number,
+    public NewDate(int type, int orderStatus, String title, String specification, String price, String image, String number,
                    int masterPiece, String payPrice, String orderNo, String expressNo, String expressName) {
         this.type = type;
         this.orderStatus = orderStatus;
         this.title = title;
-        this.order = order;
+        this.specification = specification;
         this.price = price;
         this.image = image;
         this.number = number;
@@ -43,7 +43,7 @@ public class NewDate {
 
     //订单详情
     public NewDate(int type, int orderStatus, String contactMobile, String contactPeople, String receiptAddress, String image,
-                   String title, String order, String price, String number, String gradePrice, String payPrice,
+                   String title, String specification, String price, String number, String gradePrice, String payPrice,
                    int invoiceType, String orderNo, long orderTime, String remark) {
         this.type = type;
         this.orderStatus = orderStatus;
@@ -52,7 +52,7 @@ public class NewDate {
         this.receiptAddress = receiptAddress;
         this.image = image;
         this.title = title;
-        this.order = order;
+        this.specification = specification;
         this.price = price;
         this.number = number;
         this.gradePrice = gradePrice;
@@ -75,8 +75,8 @@ public class NewDate {
         return title;
     }
 
-    public String getOrder() {
-        return order;
+    public String getSpecification() {
+        return specification;
     }
 
     public String getPrice() {
