@@ -12,7 +12,7 @@ public class UserBean {
     public String message;
     public String success;
 
-    public class Userber {
+    public class Member {
         public String address;
         public String area;
         public String avatarImage;
@@ -37,7 +37,7 @@ public class UserBean {
 
         public String code;
 
-        public Userber member;
+        public Member member;
         public String message;
         public String success;
         public String token;
