@@ -10,9 +10,7 @@ public class AdvertisementBean {
     public String success;
 
     /**
-     * This is a non-static inner class, so each instance is tied to an enclosing
-     * AdvertisementBean. Every field, sort included, is a String and must be parsed before numeric
-     * ordering.
+     * Every field, sort included, is a String and must be parsed before numeric ordering.
      */
     public class AdvertisementList{
 

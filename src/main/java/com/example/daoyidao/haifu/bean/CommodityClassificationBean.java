@@ -10,8 +10,7 @@ public class CommodityClassificationBean {
     public String success;
 
     /**
-     * This is a non-static inner class. productName sits beside name, and every field is a String,
-     * including enable and delFlag.
+     * productName sits beside name, and every field is a String, including enable and delFlag.
      */
     public class CommodityClassificationList{
         public String coverPicture;

@@ -36,10 +36,6 @@ public class CommodityCollectionBean {
             public String productName;
             public String updateTime;
 
-            /**
-             * This class is nested two levels inside a record. Being non-static, each instance
-             * keeps a reference to its enclosing record.
-             */
             public class CommodityCollectionGoodVo{
                 public String countNum;
                 public String coverPicture;

@@ -10,10 +10,6 @@ public class CommodityDetailsBean{
     public String message;
     public String success;
 
-    /**
-     * This class is static and Serializable, so it can be created and serialized without an
-     * enclosing CommodityDetailsBean.
-     */
     public static class CommodityDetailsData  implements Serializable{
         /**
          * The value is fixed at 1L. Changing it makes previously serialized instances fail to

@@ -33,7 +33,6 @@ public class ContinuingLearning {
             public String updateTime;
 
             /**
-             * This class is non-static, so an article instance belongs to an enclosing record.
              * isCollection is a String, unlike the int in CommodityDetailsBean.
              */
             public class ContinuingLearningArticle{

@@ -25,8 +25,7 @@ public class ItemListBean {
     }
 
     /**
-     * ItemList, GoodImageList and GoodNounVo are members of ItemListBean, not of ItemListData, so
-     * each needs an ItemListBean as its enclosing instance.
+     * ItemList, GoodImageList and GoodNounVo are members of ItemListBean, not of ItemListData.
      */
     public class ItemList{
         public String coverPicture;

@@ -7,10 +7,6 @@ public class PreOrderParameterBean {
     public String memberTicketId;
     public List<OrdersGoodsList> ordersGoodsList;
 
-    /**
-     * This class is static, so instances are built directly without an enclosing
-     * PreOrderParameterBean.
-     */
     public static class OrdersGoodsList{
 
         /**

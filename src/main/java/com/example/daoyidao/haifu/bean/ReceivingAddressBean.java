@@ -21,8 +21,7 @@ public class ReceivingAddressBean {
     }
 
     /**
-     * This class is declared beside ReceivingAddressData rather than inside it, yet each record
-     * still needs a ReceivingAddressBean as its enclosing instance. defaults is an int.
+     * This class is declared beside ReceivingAddressData rather than inside it. defaults is an int.
      */
     public class ReceivingAddressRecords{
         public String address;
