@@ -11,10 +11,6 @@ public class CommodityDetailsBean{
     public String success;
 
     public static class CommodityDetailsData  implements Serializable{
-        /**
-         * The value is fixed at 1L. Changing it makes previously serialized instances fail to
-         * deserialize.
-         */
         private static final long serialVersionUID = 1L;
         public String createTime;
         public String delFlag;
@@ -34,9 +30,6 @@ public class CommodityDetailsBean{
         public String updateTime;
         public String url;
 
-        /**
-         * The explicit null is the same as the field default, not an empty string.
-         */
         public String coverPicture =null;
 
         public class GoodImageList implements Serializable{

@@ -7,9 +7,6 @@ public class NewQuantityBean {
     public String message;
     public String success;
 
-    /**
-     * Both counts are ints and stay 0 when never assigned.
-     */
     public class NewQuantityData{
         public int messageExpressNum;
         public int messagePlatformNum;

@@ -42,10 +42,6 @@ public class OrderListBean {
             public String ticketPrice;
             public String totalPrice;
 
-            /**
-             * These are the accessors for type, which is declared below them. type stays 0 until
-             * set.
-             */
             public int getType() {
                 return type;
             }

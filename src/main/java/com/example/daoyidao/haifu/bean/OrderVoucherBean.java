@@ -16,10 +16,6 @@ public class OrderVoucherBean {
          * id is an int here, unlike the String ids in the other voucher beans.
          */
         public int id;
-        /**
-         * isChecked starts false. Its accessors use the getIsChecked and setIsChecked names rather
-         * than the isX form.
-         */
         public boolean isChecked;
         public String memberNo;
         public String status;

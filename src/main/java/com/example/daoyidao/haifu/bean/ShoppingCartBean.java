@@ -32,15 +32,8 @@ public class ShoppingCartBean{
     public String trialInstrument;
     public String updateTime;
     public String url;
-    /**
-     * attribute is set only through setAttribute, because neither constructor assigns it.
-     */
     private String attribute;
 
-    /**
-     * This constructor leaves every field at its default: prices 0.0, count and stock 0, and
-     * references null.
-     */
     public ShoppingCartBean() {
     }
 
@@ -176,9 +169,6 @@ public class ShoppingCartBean{
     }
 
 
-    /**
-     * dressSize is reached only through its accessors and is not set by either constructor.
-     */
     private int dressSize;
 
     public int getDressSize() {

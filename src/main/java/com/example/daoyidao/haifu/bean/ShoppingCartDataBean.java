@@ -27,9 +27,6 @@ public class ShoppingCartDataBean {
         public String trialInstrument;
         public String updateTime;
 
-        /**
-         * This is a primitive, so an item starts unselected unless something sets it.
-         */
         public boolean isChoosed;
 
         public String url;
@@ -48,9 +45,6 @@ public class ShoppingCartDataBean {
             public Double offerPrice;
             public Double price;
             public String ratio;
-            /**
-             * These ints default to 0 when they are not set.
-             */
             public int salesNumber;
             public int stock;
             public String updateTime;

@@ -12,9 +12,6 @@ public class TechnicalSupportBean {
     public class TechnicalSupportData{
 
 
-        /**
-         * The paging counters are ints defaulting to 0. records stays null until filled.
-         */
         public int current;
         public int pages;
         public int size;

@@ -23,9 +23,6 @@ public class UserBean {
         public int id;
         public String landlinePhone;
         public String memberNo;
-        /**
-         * These explicit nulls change nothing, because reference fields already start null.
-         */
         public String mobile=null;
         public String nickName=null;
         public String position;
