@@ -12,7 +12,7 @@ public class UserBean {
     public String message;
     public String success;
 
-    public class Userber {
+    public class Member {
         public String address;
         public String area;
         public String avatarImage;
@@ -23,9 +23,6 @@ public class UserBean {
         public int id;
         public String landlinePhone;
         public String memberNo;
-        /**
-         * These explicit nulls change nothing, because reference fields already start null.
-         */
         public String mobile=null;
         public String nickName=null;
         public String position;
@@ -37,7 +34,7 @@ public class UserBean {
 
         public String code;
 
-        public Userber member;
+        public Member member;
         public String message;
         public String success;
         public String token;
