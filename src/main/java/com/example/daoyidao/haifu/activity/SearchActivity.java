@@ -38,6 +38,7 @@ import com.example.daoyidao.haifu.R;
 import com.example.daoyidao.haifu.adapter.BaseRecycleAdapter;
 import com.example.daoyidao.haifu.adapter.SeachRecordAdapter;
 import com.example.daoyidao.haifu.app.AppContext;
+import com.example.daoyidao.haifu.app.AppService;
 import com.example.daoyidao.haifu.app.ExitApplication;
 import com.example.daoyidao.haifu.bean.ItemListBean;
 import com.example.daoyidao.haifu.bean.ShoppingCartReturnBean;
@@ -474,7 +475,7 @@ public class SearchActivity extends AppCompatActivity {
                 }
             });
             //封面图片
-            String img = "http://img.shop.example/" + itemList.get(position).coverPicture;
+            String img = AppService.http_img + itemList.get(position).coverPicture;
             Glide.with(mContext).load(img).apply(new RequestOptions().placeholder(R.mipmap.main_1_default_picture).error(R.mipmap.main_1_default_picture).dontAnimate().centerCrop()).into(holder.img);
 
             //加入购物车

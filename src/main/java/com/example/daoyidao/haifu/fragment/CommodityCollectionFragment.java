@@ -28,6 +28,7 @@ import com.example.daoyidao.haifu.R;
 import com.example.daoyidao.haifu.activity.CommodityDetailsActivity;
 import com.example.daoyidao.haifu.activity.EntryActivity;
 import com.example.daoyidao.haifu.app.AppContext;
+import com.example.daoyidao.haifu.app.AppService;
 import com.example.daoyidao.haifu.bean.CommodityCollectionBean;
 import com.example.daoyidao.haifu.bean.HeadBean;
 import com.example.daoyidao.haifu.utils.BeanUtils;
@@ -207,7 +208,7 @@ public class CommodityCollectionFragment extends Fragment {
                     }
                 });
 
-                String img1 = "http://img.shop.example/" + lists.get(position).goodVo.coverPicture;
+                String img1 = AppService.http_img + lists.get(position).goodVo.coverPicture;
 
                 Glide.with(mContext).load(img1).apply(new RequestOptions()
                         .placeholder(R.mipmap.main_1_default_picture)

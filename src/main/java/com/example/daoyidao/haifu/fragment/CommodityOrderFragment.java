@@ -26,6 +26,7 @@ import com.example.daoyidao.haifu.activity.CommodityOrderActivity;
 import com.example.daoyidao.haifu.activity.EntryActivity;
 import com.example.daoyidao.haifu.activity.SearchActivity;
 import com.example.daoyidao.haifu.app.AppContext;
+import com.example.daoyidao.haifu.app.AppService;
 import com.example.daoyidao.haifu.bean.CommodityClassificationBean;
 import com.example.daoyidao.haifu.utils.BeanUtils;
 import com.example.daoyidao.haifu.utils.ToastUtil;
@@ -186,7 +187,7 @@ public class CommodityOrderFragment extends Fragment {
                 holder.tv.setText("");
             }
 
-            String img1 = "http://img.shop.example/" + list.get(position).coverPicture;
+            String img1 = AppService.http_img + list.get(position).coverPicture;
 
             Glide.with(getActivity()).load(img1).apply(new RequestOptions()
                     .placeholder(R.mipmap.main_1_default_picture)
